@@ -1,0 +1,4 @@
+package pk.com.renrovio.uwatch.networkhelper;
+
+public final class ErrorHandlingCallAdapter {
+}
