@@ -138,12 +138,12 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
                 isCircleType = true;
             } else {
                 FenceDetailRectangle fenceDetailRectangle = AppUtil.parseFenceDescRectangel(geoFence.getFencingdesc());
-                // Corners 1 and 3 are opposite corners, matching the NE/SW order written on save.
-                // Both the size and the center are derived from that pair.
-                radius = (int) AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner1()),
+                // Corners 1 and 3 are opposite corners, matching the NE/SW order written on save;
+                // the center is derived from that pair. Corners 1 and 2 span one side, twice the radius.
+                radius = (int) Math.round(AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner1()),
                         AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner1()),
-                        AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner3()),
-                        AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner3()));
+                        AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner2()),
+                        AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner2())) / 2);
 
                 uWatchLatLng = AppUtil.getCenerLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner1()),
                         AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner1()),

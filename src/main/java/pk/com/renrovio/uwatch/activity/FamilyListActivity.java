@@ -24,6 +24,7 @@ import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.AddFamilyMemberDialog;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
+import pk.com.renrovio.uwatch.dialog.UpdateAdminMemberDialog;
 import pk.com.renrovio.uwatch.dialog.UpdateFamilyMemberDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -360,8 +361,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                 switch (count) {
                     case 0:
                         addFamilyMember(getWhilteListResponse, relation1, familyName1, familyNumber1);
-                        // Slot 1 gets this listener, but onClick has no case for its id, so
-                        // tapping it falls to default and does nothing.
+                        // Slot 1 is the account's own entry; tapping it edits its relation.
                         familyLayout1.setOnClickListener(this);
                         enableFamilyUser(false, true, userIcon2, addFamilyIcon2, addFamilyName2, addFamilyLayout2, familyLayout2);
                         // familyMemberList is appended in slot order, so an entry's index is its
@@ -670,6 +670,10 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                 break;
             // Slot 2 maps to familyMemberList index 1 and slot 3 to index 2. This holds while
             // entries are appended in slot order starting from slot 1. Slots 4 and 5 have no case.
+            case R.id.layout_family_1:
+                new UpdateAdminMemberDialog(FamilyListActivity.this, familyMemberList.get(0).getPhone().getPhoneName(),
+                        familyMemberList.get(0).getPhone().getPhoneNumber()).show();
+                break;
             case R.id.layout_family_2:
                 showEditFamilyDialog(1, false);
 

@@ -67,6 +67,8 @@ public class AlarmAdapter extends ArrayAdapter<Alarm> {
 		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(alarm.getWeek(), context));
 
 		// An isopen value of 1 means the alarm is on. Any other value shows the switch off.
+		// A recycled row's old listener is dropped first, so setting the state sends nothing.
+		holder.alarmSwitch.setOnCheckedChangeListener(null);
 		if (alarm.getIsopen() == 1)
 			holder.alarmSwitch.setChecked(true);
 		else

@@ -78,7 +78,8 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(DetachNotice.getWeek(), context));
 
 		// Is0pen is spelled with a zero. A value of 1 means enabled, and anything else shows the
-		// switch off.
+		// switch off. A recycled row's old listener is dropped first, so setting the state sends nothing.
+		holder.DetachNoticeSwitch.setOnCheckedChangeListener(null);
 		if(DetachNotice.getIs0pen() == 1)
 			holder.DetachNoticeSwitch.setChecked(true);
 		else

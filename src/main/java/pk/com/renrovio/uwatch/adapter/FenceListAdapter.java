@@ -88,11 +88,11 @@ public class FenceListAdapter extends ArrayAdapter<GeoFence> {
 			
 				
 			// The int cast drops the fraction, so 152.9 shows as 152. The Width and Length labels
-			// both show this one value.
+			// both show this one value: the side from corner 1 to corner 2 of the square.
 			int Widthdistance = (int) AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner1()), 
-					AppUtil.parseLAtLng( fenceDetailRectangle.getLatCorner2()),
-					AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner3()),
-					AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner4()));
+					AppUtil.parseLAtLng( fenceDetailRectangle.getLngCorner1()),
+					AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner2()),
+					AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner2()));
 				
 				distance = "Width "+Widthdistance+"m\n"+"Length "+Widthdistance+"m" ;
 						

@@ -230,7 +230,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(getActivity(), permissionsList.toArray(new String[permissionsList.size()]),
+                                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                                         REQUEST_CODE_ASK_PERMISSIONS);
                             }
                         });
@@ -238,7 +238,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
             }
             // Reached when every missing permission wants a rationale. The request is then made
             // directly, with no dialog.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     permissionsList.toArray(new String[permissionsList.size()]),
                     REQUEST_CODE_ASK_PERMISSIONS);
             return;
@@ -461,6 +461,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
         } else {
             if (fenceCircle != null) {
                 fenceCircle.remove();
+                fenceCircle = null;
             }
             towerImage.setImageResource(R.drawable.tower_orange);
             accuracyText.setText(getString(R.string.high_accuracy));

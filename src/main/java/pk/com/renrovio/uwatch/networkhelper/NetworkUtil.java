@@ -4,6 +4,8 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
+import pk.com.renrovio.uwatch.BuildConfig;
+
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 
@@ -17,7 +19,7 @@ public class NetworkUtil {
         okHttpClient.setReadTimeout(180, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(180, TimeUnit.SECONDS);
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.1:80")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("uwatch.host", BuildConfig.HOST))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
 
