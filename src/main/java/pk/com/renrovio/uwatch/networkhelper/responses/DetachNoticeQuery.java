@@ -1,0 +1,38 @@
+package pk.com.renrovio.uwatch.networkhelper.responses;
+
+/**
+ * List item of querydetachnotice. Same keys as DetachNotice; the open flag's accessors are
+ * spelled with a zero.
+ */
+public class DetachNoticeQuery {
+
+    private String detachnoticeid;
+    private int isopen;
+    private String begintime;
+    private String endtime;
+    private int week;
+
+    public String getDetachId() {
+        return detachnoticeid;
+    }
+
+    public int getIs0pen() {
+        return isopen;
+    }
+
+    public void setIs0pen(int isopen) {
+        this.isopen = isopen;
+    }
+
+    public String getBeginTime() {
+        return begintime;
+    }
+
+    public String getEndTime() {
+        return endtime;
+    }
+
+    public int getWeek() {
+        return week;
+    }
+}
