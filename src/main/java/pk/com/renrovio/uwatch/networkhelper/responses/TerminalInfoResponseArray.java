@@ -1,22 +1,7 @@
 package pk.com.renrovio.uwatch.networkhelper.responses;
 
-import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
-
-public class TerminalInfoResponseArray {
-
-    private String code;
-    private String desc;
-    private TerminalInfo result;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public TerminalInfo getResult() {
-        return result;
-    }
+/**
+ * The answer of addwatch: one watch, like TerminalInfoResponse.
+ */
+public class TerminalInfoResponseArray extends TerminalInfoResponse {
 }
