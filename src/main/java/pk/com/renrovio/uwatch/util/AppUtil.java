@@ -36,11 +36,6 @@ public class AppUtil {
      */
     private static final double LAT_LNG_FACTOR = 1000000d;
 
-    /**
-     * Metres per degree of latitude (and of longitude at the equator).
-     */
-    private static final double METRES_PER_DEGREE = 111320d;
-
     public static LoginResponse getLoginData() {
         return DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
     }
@@ -238,11 +233,11 @@ public class AppUtil {
 
     /**
      * Bounds centred on center, latDistance metres from south to north and lngDistance metres from
-     * west to east.
+     * west to east, as distanceBetweenTwoLatLng measures them (a degree is measured around center).
      */
     public static LatLngBounds boundsWithCenterAndLatLngDistance(LatLng center, int latDistance, int lngDistance) {
-        double halfLat = latDistance / 2d / METRES_PER_DEGREE;
-        double halfLng = lngDistance / 2d / (METRES_PER_DEGREE * Math.cos(Math.toRadians(center.latitude)));
+        double halfLat = latDistance / 2d / distanceBetweenTwoLatLng(center.latitude - 0.5, center.longitude, center.latitude + 0.5, center.longitude);
+        double halfLng = lngDistance / 2d / distanceBetweenTwoLatLng(center.latitude, center.longitude - 0.5, center.latitude, center.longitude + 0.5);
         return new LatLngBounds(new LatLng(center.latitude - halfLat, center.longitude - halfLng),
                 new LatLng(center.latitude + halfLat, center.longitude + halfLng));
     }

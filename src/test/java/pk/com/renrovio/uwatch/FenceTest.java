@@ -1,0 +1,153 @@
+package pk.com.renrovio.uwatch;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import pk.com.renrovio.uwatch.activity.AddFenceActivity;
+import pk.com.renrovio.uwatch.activity.FenceListActivity;
+import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
+import pk.com.renrovio.uwatch.networkhelper.responses.GeoFence;
+import pk.com.renrovio.uwatch.util.AppUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Geo fences: the list, the fence screen (circle, square, long press), edit, delete and the limit. */
+public class FenceTest extends AppTest {
+
+    private FenceListActivity list() {
+        final FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) list.findViewById(R.id.fenceListView)).getEmptyView() != null;
+            }
+        });
+        return list;
+    }
+
+    static GoogleMap map(FragmentActivity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return map[0] != null;
+            }
+        });
+        return map[0];
+    }
+
+    /** Presses the fence screen's add/update button, names the fence in the dialog and saves it. */
+    private static String save(AddFenceActivity screen, String name) {
+        click(screen, R.id.addButton);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.geoFenceName)).setText(name);
+        ShadowToast.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return toast();
+    }
+
+    private List<GeoFence> fences() throws IOException {
+        return api.getGeoFenceList(new GetTerminal(CID, AppUtil.getLoginData().getUserKey(),
+                AppUtil.getTerminalData().getWatchListResponse().getUserterminalid())).execute().body().getResult();
+    }
+
+    private static String size(ListView rows, int position) {
+        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.fenceDistance)).getText().toString();
+    }
+
+    @Test
+    public void fencesAddCircleAndSquareEditAndDelete() throws Exception {
+        openMainScreen();
+        FenceListActivity list = list();
+        click(list, R.id.addButton);
+        AddFenceActivity circle = Robolectric.buildActivity(AddFenceActivity.class, nextStarted(list)).setup().get();
+        final GoogleMap map = map(circle);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !map.getCircles().isEmpty();
+            }
+        });
+        Circle drawn = map.getCircles().get(0);
+        assertEquals(new LatLng(33.6966, 73.0693), drawn.getCenter());
+        ((SeekBar) circle.findViewById(R.id.seekbar)).setProgress(300);
+        assertEquals(800, drawn.getRadius(), 0);
+        assertEquals(circle.getString(R.string.msg_geo_fence_added), save(circle, "School"));
+        assertEquals("33696600,73069300,800", fences().get(0).getFencingdesc());
+
+        AddFenceActivity square = Robolectric.buildActivity(AddFenceActivity.class).setup().get();
+        GoogleMap squareMap = map(square);
+        click(square, R.id.selector_fence_type);
+        squareMap.longClick(new LatLng(33.7, 73.05));
+        assertTrue(squareMap.getCircles().isEmpty());
+        List<LatLng> corners = squareMap.getPolygons().get(0).getPoints();
+        assertEquals(33.7, (corners.get(0).latitude + corners.get(2).latitude) / 2, 1e-9);
+        assertEquals(73.05, (corners.get(0).longitude + corners.get(2).longitude) / 2, 1e-9);
+        assertEquals(square.getString(R.string.msg_geo_fence_added), save(square, "Home"));
+        String squareDesc = fences().get(1).getFencingdesc();
+
+        // Issue 8 fault 1: the list shows the square's side as drawn, twice the radius of 1000.
+        list = list();
+        ListView rows = (ListView) list.findViewById(R.id.fenceListView);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(list.getString(R.string.prompt_radius) + " 800m", size(rows, 0));
+        assertEquals("Width 2000m\nLength 2000m", size(rows, 1));
+
+        // Editing: issue 8 fault 2, the square reopens at its saved corners and saving keeps them.
+        rows.performItemClick(null, 1, 1);
+        AddFenceActivity edit = Robolectric.buildActivity(AddFenceActivity.class, nextStarted(list)).setup().get();
+        assertEquals(corners.get(0).latitude, map(edit).getPolygons().get(0).getPoints().get(0).latitude, 1e-6);
+        assertEquals(edit.getString(R.string.msg_geo_fence_update), save(edit, "Home 2"));
+        assertEquals("Home 2", fences().get(1).getFencingname());
+        assertEquals(squareDesc, fences().get(1).getFencingdesc());
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(list.getString(R.string.msg_geo_fence_notice_delete_success), toast());
+        assertEquals(1, fences().size());
+        assertEquals("Home 2", fences().get(0).getFencingname());
+    }
+
+    @Test
+    public void aNinthFenceIsRefused() throws Exception {
+        openMainScreen();
+        for (int i = 0; i < 8; i++) {
+            GeoFence fence = new GeoFence();
+            fence.setTerminalid(CID);
+            fence.setUserkey(AppUtil.getLoginData().getUserKey());
+            fence.setFencingtype(1);
+            fence.setFencingdesc("33696600,73069300,500");
+            fence.setFencingname("F" + i);
+            assertEquals("0", api.saveGeoFence(fence).execute().body().getCode());
+        }
+        FenceListActivity list = list();
+        click(list, R.id.addButton);
+        assertEquals(list.getString(R.string.fence_limit_reached), toast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,117 @@
+package pk.com.renrovio.uwatch;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import pk.com.renrovio.uwatch.activity.MessageCenter;
+import pk.com.renrovio.uwatch.activity.NotificationsMap;
+import pk.com.renrovio.uwatch.activity.Subscription;
+import pk.com.renrovio.uwatch.dialog.BalanceInquiryDialog;
+import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
+import pk.com.renrovio.uwatch.util.AppUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The message center with its map, and the subscription screen. */
+public class MessageAndSubscriptionTest extends AppTest {
+
+    /** The sample data, with the first watch's subscription long expired (so renewal is due whatever the date). */
+    @Override
+    protected File dataFile() throws IOException {
+        File file = File.createTempFile("device-data", ".json");
+        file.deleteOnExit();
+        String json = new String(Files.readAllBytes(super.dataFile().toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), json.replace("30-jun-2026", "15-jan-2020").getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static GoogleMap openOnMap(MessageCenter center, ListView rows, int position) {
+        rows.performItemClick(null, position, position);
+        NotificationsMap screen = Robolectric.buildActivity(NotificationsMap.class, nextStarted(center)).setup().get();
+        return FenceTest.map(screen);
+    }
+
+    @Test
+    public void messagesListOpenOnTheMapAndDeleteAll() throws Exception {
+        openMainScreen();
+        final MessageCenter center = Robolectric.buildActivity(MessageCenter.class).setup().get();
+        final ListView rows = (ListView) center.findViewById(R.id.messageCenterListView);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null;
+            }
+        });
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(center.getString(R.string.sos_alarm), text(rows.getAdapter().getView(0, null, rows), R.id.messageTitle));
+        assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.message_desc).endsWith("Enters Geo Fence School"));
+
+        GoogleMap sos = openOnMap(center, rows, 0);
+        assertEquals(new LatLng(33.696, 73.0684), sos.getMarkers().get(0).getPosition());
+        assertTrue(sos.getCircles().isEmpty());
+        GoogleMap fence = openOnMap(center, rows, 1);
+        assertEquals(new LatLng(33.6943, 73.0661), fence.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(33.6945, 73.066), fence.getCircles().get(0).getCenter());
+        assertEquals(200, fence.getCircles().get(0).getRadius(), 0);
+
+        click(center, R.id.addButton);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(center.getString(R.string.msg_messages_delete_success), toast());
+        assertEquals(0, rows.getAdapter().getCount());
+        assertTrue(api.getWatchNotifications(new GetTerminal(CID, AppUtil.getLoginData().getUserKey(), AppUtil.getLoginData().getUserId(),
+                AppUtil.getTerminalData().getWatchListResponse().getUserterminalid())).execute().body().getResult().isEmpty());
+    }
+
+    @Test
+    public void subscriptionStatusBalanceAndRenewal() throws Exception {
+        openMainScreen();
+        Subscription screen = Robolectric.buildActivity(Subscription.class).setup().get();
+        final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        click(screen, R.id.Status);
+        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.msgstatusinquiry) + "\n15 Jan 2020", shadowOf(status).getMessage().toString());
+
+        click(screen, R.id.Balanceinquiry);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof BalanceInquiryDialog;
+            }
+        });
+        android.app.Dialog balance = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.textpackagetypeprepaid), text(balance.getWindow().getDecorView(), R.id.packagetypename));
+        assertEquals("512.75 MB", text(balance.getWindow().getDecorView(), R.id.remainingData));
+        assertEquals("120 minutes", text(balance.getWindow().getDecorView(), R.id.OnNet));
+        assertEquals("250", text(balance.getWindow().getDecorView(), R.id.remainingSMS));
+
+        click(screen, R.id.Renewal);
+        assertEquals(screen.getString(R.string.msg_renewalstatus), toast());
+    }
+}
