@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
@@ -38,6 +39,8 @@ public class MessageCenter extends BaseActivity {
         menuHeaderFragmetn.setTitleText(getString(R.string.message_center));
         messageFragment = (GaurdMessageFragment) getSupportFragmentManager().findFragmentById(R.id.messageFragment);
 
+        // The header's button keeps its "Add" word from fragment_header: name what it does here.
+        ((Button) findViewById(R.id.addButton)).setText(R.string.delete_messages);
         menuHeaderFragmetn.setDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
