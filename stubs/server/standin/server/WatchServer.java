@@ -32,6 +32,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class WatchServer {
 
@@ -85,6 +87,8 @@ public class WatchServer {
     }
 
     private final HttpServer http;
+    /** Requests are answered side by side, so a slow watch holds back only its own answers. */
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Watch> watches = new LinkedHashMap<>();
     private final List<Account> accounts = new ArrayList<>();
@@ -107,7 +111,9 @@ public class WatchServer {
                 int status = 200;
                 try {
                     JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
-                    out = answer(name, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject()).toString().getBytes(StandardCharsets.UTF_8);
+                    JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                    slowWatch(watches.get(str(request, "terminalid")));
+                    out = answer(name, request).toString().getBytes(StandardCharsets.UTF_8);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     status = 500;
@@ -119,7 +125,19 @@ public class WatchServer {
                 exchange.close();
             }
         });
+        http.setExecutor(executor);
         http.start();
+    }
+
+    /** A watch with a "delay" in the device data answers that many milliseconds late, as over a slow link. */
+    private static void slowWatch(Watch w) {
+        if (w != null && w.data.has("delay")) {
+            try {
+                Thread.sleep(w.data.get("delay").getAsLong());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Starts the stand-in on 127.0.0.1; port 0 takes any free port. */
@@ -133,6 +151,7 @@ public class WatchServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** Arguments: port (default 8080), device-data file (default stubs/server/device-data.json). */

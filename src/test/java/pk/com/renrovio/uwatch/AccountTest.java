@@ -153,7 +153,11 @@ public class AccountTest extends AppTest {
 
         type(change, R.id.oldpssword, PASSWORD);
         click(change, R.id.confirm);
-        assertEquals(LoginActivity.class.getName(), nextStarted(change).getComponent().getClassName());
+        Intent login = nextStarted(change);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // Issue 13: the old screens go, so Back can't return to this one.
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(change.isFinishing());
         assertNull(AppUtil.getLoginData());
         assertEquals("0", api.loginUser(new UserLogin(PARENT, "newpass1")).execute().body().getCode());
     }

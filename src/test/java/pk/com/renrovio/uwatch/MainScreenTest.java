@@ -18,6 +18,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +52,7 @@ import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.util.AppUtil;
 
 import static com.mikepenz.materialdrawer.R.id.material_drawer_account_header_current;
+import static com.mikepenz.materialdrawer.R.id.material_drawer_account_header_name;
 import static com.mikepenz.materialdrawer.R.id.material_drawer_account_header_small_first;
 import static com.mikepenz.materialdrawer.R.id.material_drawer_profile_header;
 import static org.junit.Assert.assertEquals;
@@ -68,16 +70,21 @@ public class MainScreenTest extends AppTest {
     private static final LatLng AT1 = new LatLng(33.6966, 73.0693);
     private static final LatLng AT2 = new LatLng(33.7087, 73.0428);
 
-    /** Both sample watches with one newer fix each, and steps for today on the first. */
+    /**
+     * Both sample watches with one newer fix each and steps for today. The first answers late, so
+     * the list's last entry answers first.
+     */
     @Override
     protected File dataFile() throws IOException {
         File file = File.createTempFile("device-data", ".json");
         file.deleteOnExit();
         String fix = "'positions': [{'curdatetime': '2024-05-02 08:00:00', 'origilat': '1', 'origilng': '1', 'battery': '9', 'positiontype': '1'}, "
                 + "{'curdatetime': '2024-05-02 08:16:00', 'origilat': '%s', 'origilng': '%s', 'battery': '%s', 'positiontype': '%s'}]";
-        String json = "{'watches': {'" + CID + "': {'sim': '" + SIM + "', " + String.format(fix, "33696600", "73069300", "80", "2")
-                + ", 'steps': {'" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "': '4321'}}, '"
-                + CID2 + "': {'sim': '" + SIM2 + "', " + String.format(fix, "33708700", "73042800", "38", "1") + "}}}";
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String json = "{'watches': {'" + CID + "': {'sim': '" + SIM + "', 'delay': 300, " + String.format(fix, "33696600", "73069300", "80", "2")
+                + ", 'steps': {'" + today + "': '4321'}}, '"
+                + CID2 + "': {'sim': '" + SIM2 + "', " + String.format(fix, "33708700", "73042800", "38", "1")
+                + ", 'steps': {'" + today + "': '612'}}}}";
         Files.write(file.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         return file;
     }
@@ -86,8 +93,11 @@ public class MainScreenTest extends AppTest {
     public void watchListFillsTheProfilesAndATapSwitchesTheWatch() throws Exception {
         DrawerActivity main = openWithTwoWatches();
         GoogleMap map = map(main);
-        // The list's last watch is the current one; both are profiles in the header.
-        assertEquals(CID2, AppUtil.getTerminalData().getImei());
+        // Issue 12: the last answer is the current watch and the highlighted profile, and the
+        // stored list holds both watches.
+        assertEquals(CID, AppUtil.getTerminalData().getImei());
+        assertEquals(CID, watchOf(main.findViewById(material_drawer_account_header_current)).getImei());
+        assertEquals(2, AppUtil.getWatches().getTerminalInfos().size());
         Set<String> both = new HashSet<>(Arrays.asList(CID, CID2));
         assertEquals(both, new HashSet<>(Arrays.asList(watchOf(main.findViewById(material_drawer_account_header_current)).getImei(),
                 watchOf(main.findViewById(material_drawer_account_header_small_first)).getImei())));
@@ -120,15 +130,19 @@ public class MainScreenTest extends AppTest {
         assertEquals(1000, map.getCircles().get(0).getRadius(), 0);
     }
 
+    /** Issue 12: the count follows the current watch, after login and after a switch. */
     @Test
-    public void stepCountShowsOnTap() throws Exception {
-        DrawerActivity main = openMainScreen();
+    public void stepCountFollowsTheCurrentWatchAndATapRefreshesIt() throws Exception {
+        DrawerActivity main = openWithTwoWatches();
         TextView steps = main.findViewById(R.id.Stepsare);
-        assertEquals("0", steps.getText().toString());
+        idleUntil(() -> steps.getText().toString().equals("4321"));
+        switchWatch(main, map(main));
+        idleUntil(() -> steps.getText().toString().equals("612"));
         click(main, R.id.stepimage);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        idleUntil(() -> steps.getText().toString().equals("4321") && !progress.isShowing());
+        idleUntil(() -> !progress.isShowing());
+        assertEquals("612", steps.getText().toString());
     }
 
     @Test
@@ -174,14 +188,11 @@ public class MainScreenTest extends AppTest {
     public void withoutAWatchTheItemsAreGreyedAndOnlyAddWatchLeadsOn() throws Exception {
         register(PARENT);
         Intent start = logIn(PARENT);
-        DrawerActivity main;
-        // The stand-in answers under its own lock: holding it until the map is ready stands for a
-        // network slower than the map, which the empty list's resetMap needs.
-        synchronized (server) {
-            main = Robolectric.buildActivity(DrawerActivity.class, start).setup().get();
-            map(main);
-        }
+        // Issue 12: the empty list arrives before the map is ready.
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class, start).create();
+        DrawerActivity main = controller.get();
         assertEquals(main.getString(R.string.msg_no_watch_error), toast());
+        controller.start().resume().visible();
         int grey = main.getResources().getColor(com.mikepenz.materialize.R.color.md_grey_400);
         for (int name : new int[]{R.string.location, R.string.message_center, R.string.family_list, R.string.fence_list,
                 R.string.settings, R.string.Subscription}) {
@@ -192,6 +203,10 @@ public class MainScreenTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         drawerItem(main, R.string.add_watch).performClick();
         assertEquals(AddWatchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // Issue 13: Log Out leaves no screen behind.
+        drawerItem(main, R.string.logout).performClick();
+        assertTrue((nextStarted(main).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -204,7 +219,10 @@ public class MainScreenTest extends AppTest {
         UpdateBasicInfo screen = Robolectric.buildActivity(UpdateBasicInfo.class, edit).setup().get();
         type(screen, R.id.terminalName, "Sara");
         click(screen, R.id.verificationButton);
-        idleUntil(screen::isFinishing);
+        // Issue 12: the main screen reloads, and its header shows the new name.
+        DrawerActivity back = Robolectric.buildActivity(DrawerActivity.class, nextStarted(screen)).setup().get();
+        idleUntil(() -> back.findViewById(material_drawer_account_header_name) != null
+                && "Sara".equals(text(back.getWindow().getDecorView(), material_drawer_account_header_name)));
         TerminalInfo stored = AppUtil.getTerminalData();
         assertEquals("Sara", stored.getName());
         assertEquals("Sara", api.getTerminalInfo(new GetTerminal(CID, AppUtil.getLoginData().getUserKey(), stored.getUserterminalid()))
@@ -255,7 +273,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(map.isMyLocationEnabled());
     }
 
-    /** An account with both sample watches, logged in, with the list's last watch drawn. */
+    /** An account with both sample watches, logged in, with the late first watch drawn. */
     private DrawerActivity openWithTwoWatches() throws IOException {
         register(PARENT);
         addWatch(PARENT, CID, SIM);
@@ -264,7 +282,7 @@ public class MainScreenTest extends AppTest {
         GoogleMap map = map(main);
         idleUntil(() -> main.findViewById(material_drawer_account_header_small_first) != null
                 && watchOf(main.findViewById(material_drawer_account_header_small_first)) != null
-                && marker(map) != null && AT2.equals(marker(map).getPosition()));
+                && marker(map) != null && AT1.equals(marker(map).getPosition()));
         return main;
     }
 

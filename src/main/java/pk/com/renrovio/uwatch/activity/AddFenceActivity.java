@@ -151,6 +151,7 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
                         AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner3()));
 
                 isCircleType = false;
+                fenceTypeSelector.setImageResource(R.drawable.selector_square_orange);
             }
             // This is set before the listener is attached, so it does not pass through the 500
             // offset and does not redraw.
@@ -238,7 +239,7 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
                     fenceCircle = null;
                 }
 
-                distance = "Width " + radius + "m\nLength " + radius + "m";
+                distance = "Width " + (radius + radius) + "m\nLength " + (radius + radius) + "m";
 
                 // Each side spans twice the radius, so 1000 gives 2000 in each direction.
                 LatLngBounds bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng, radius + radius, radius + radius);

@@ -152,7 +152,8 @@ public class ChangePassword extends AppCompatActivity {
                         }else if (defaultResponse.getCode().equals("0")) {
                             Toast.makeText(ChangePassword.this, getString(R.string.msg_successfulpassword), Toast.LENGTH_LONG).show();
                             AppUtil.logOut();
-                            startActivity(new Intent(ChangePassword.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(ChangePassword.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            finish();
                         }
                     }else{
                         Toast.makeText(ChangePassword.this, getString(R.string.msg_passwrod_chage_failure), Toast.LENGTH_LONG).show();

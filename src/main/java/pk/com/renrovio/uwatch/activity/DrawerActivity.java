@@ -187,9 +187,10 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                     startActivity(new Intent(DrawerActivity.this, UpdateBasicInfo.class));
                 } else {
                     // Choosing another profile makes its terminal the current one, then reloads
-                    // its location with true and reopens the drawer.
+                    // its location with true and its step count, and reopens the drawer.
                     DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, (TerminalInfo) ((ProfileDrawerItem) profile).getTag());
                     locationFragment.getLocation(true);
+                    StepCount(false);
                     MenuDrawerL.openDrawer();
                 }
                 //false if you have not consumed the event and it should close the drawer
@@ -296,7 +297,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
      * Fetches details for one list entry. Stored login data must exist, since its user key is read
      * without a null check.
      */
-    public void getWatch(final WatchListResponse watchListResponse, final boolean isLast) {
+    public void getWatch(final WatchListResponse watchListResponse, final int listSize) {
 
         final LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
 
@@ -321,18 +322,21 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
                         terminalInfoList.add(terminalData);
 
+                        // The answers arrive in any order. The one that completes the list is the
+                        // last to become the header's active profile, so it alone makes itself the
+                        // current terminal and rebuilds the drawer.
+                        boolean isLast = terminalInfoList.size() == listSize;
+                        addProfiles(terminalData, isLast);
+
                         if (isLast) {
-                            // The watch list is stored only when the response for the last list
-                            // entry arrives, with whatever terminals have been collected by then.
-                            // If that one request fails or returns a non-"0" code, nothing is
-                            // stored in this run.
+                            // The watch list is stored with every terminal collected. If any
+                            // request fails or returns a non-"0" code, nothing is stored in this
+                            // run.
                             watches.setTerminalInfos(terminalInfoList);
                             DataHandler.updatePreferences(AppConstants.PREF_WATCH_LIST_DATA, watches);
+                            // The current watch is known only now.
+                            StepCount(false);
                         }
-
-                        // Every successful entry becomes a header profile. Only the last list
-                        // entry also makes itself the current terminal and rebuilds the drawer.
-                        addProfiles(terminalData, isLast);
                     }
 
                 }
@@ -637,16 +641,11 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                                 // arrive.
                                 terminalInfoList = new ArrayList<>();
 
-                                int count = 0;
                                 for (WatchListResponse watchResponse : watchList) {
 
-                                    count++;
-                                    // isLast marks the last entry of the list, not the last
-                                    // response to arrive. All getWatch calls run at once, so their
-                                    // callbacks can finish in any order.
-                                    boolean isLast = (watchList.size() == count);
-
-                                    getWatch(watchResponse, isLast);
+                                    // All getWatch calls run at once, so their callbacks can
+                                    // finish in any order.
+                                    getWatch(watchResponse, watchList.size());
                                 }
 
                             } else {
@@ -974,7 +973,9 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
                                     startActivity(new Intent(DrawerActivity.this, LoginActivity.class)
                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    finish();
                                 } else if (drawerItem.getIdentifier() == 6) {
                                     startActivity(new Intent(DrawerActivity.this, AddWatchActivity.class));
                                 } else if (drawerItem.getIdentifier() == 7) {

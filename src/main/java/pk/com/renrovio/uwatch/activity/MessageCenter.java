@@ -39,8 +39,9 @@ public class MessageCenter extends BaseActivity {
         menuHeaderFragmetn.setTitleText(getString(R.string.message_center));
         messageFragment = (GaurdMessageFragment) getSupportFragmentManager().findFragmentById(R.id.messageFragment);
 
-        // The header's button keeps its "Add" word from fragment_header: name what it does here.
-        ((Button) findViewById(R.id.addButton)).setText(R.string.delete_messages);
+        // The header's button keeps its "Add" word from fragment_header: name what it does here,
+        // in a word short enough to leave the title its line.
+        ((Button) findViewById(R.id.addButton)).setText(R.string.action_delete);
         menuHeaderFragmetn.setDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

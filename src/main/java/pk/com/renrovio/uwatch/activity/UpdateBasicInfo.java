@@ -1,6 +1,7 @@
 package pk.com.renrovio.uwatch.activity;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +32,7 @@ import retrofit.Retrofit;
 
 /**
  * Edits the current watch's basic info with the form of the add-watch screen plus its name. On
- * success the stored current watch is replaced by the edited one and the screen closes.
+ * success the stored current watch is replaced by the edited one and the main screen reloads.
  */
 public class UpdateBasicInfo extends BaseActivity implements View.OnClickListener {
     private EditText nameET, relationshipET, dobET, heightET, weightET;
@@ -139,6 +140,9 @@ public class UpdateBasicInfo extends BaseActivity implements View.OnClickListene
                 if (response.isSuccess() && response.body().getCode().equals("0")) {
                     DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalInfo);
                     Toast.makeText(UpdateBasicInfo.this, getString(R.string.msg_basic_info_update_success), Toast.LENGTH_LONG).show();
+                    // As after adding a watch, the main screen reloads the watch list, so its
+                    // header, the cached list and each profile's data hold the new values.
+                    startActivity(new Intent(UpdateBasicInfo.this, DrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("extra_add_watch", true));
                     finish();
                 } else {
                     Toast.makeText(UpdateBasicInfo.this, getString(R.string.msg_basic_info_update_fail), Toast.LENGTH_LONG).show();

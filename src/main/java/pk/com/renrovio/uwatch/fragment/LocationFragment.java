@@ -291,8 +291,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Stored for later use. setLocation returns early while it is null, but resetMap and
-        // setMapType dereference it directly, so they need onMapReady to have run.
+        // Stored for later use. setLocation and resetMap return early while it is null, but
+        // setMapType dereferences it directly, so it needs onMapReady to have run.
         map = googleMap;
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.setTrafficEnabled(true);
@@ -524,6 +524,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
 
     }
     public void resetMap() {
+        if (map == null)
+            return;
         // clear also removes the circle and the marker from the map, although both fields keep
         // their references.
         map.clear();
