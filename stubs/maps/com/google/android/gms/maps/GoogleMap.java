@@ -42,9 +42,6 @@ public final class GoogleMap {
     private float zoom;
     private float tilt;
     private boolean myLocationEnabled;
-    private boolean trafficEnabled;
-    private boolean indoorEnabled = true;
-    private boolean buildingsEnabled = true;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapLongClickListener onMapLongClickListener;
     /** The placeholder view the map is shown in; its size centres the projection. */
@@ -147,29 +144,15 @@ public final class GoogleMap {
         return myLocationEnabled;
     }
 
+    /** The traffic, indoor and buildings layers aren't drawn, so these settings are not kept. */
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
         return true;
     }
 
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public UiSettings getUiSettings() {

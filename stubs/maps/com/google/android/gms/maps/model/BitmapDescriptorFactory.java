@@ -3,11 +3,12 @@ package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
+/** Nothing is drawn, so the image is taken and not kept. */
 public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }

@@ -7,18 +7,12 @@ public final class Circle {
     private final GoogleMap map;
     private LatLng center;
     private double radius;
-    private final int fillColor;
-    private final int strokeColor;
-    private final float strokeWidth;
 
     /** Made by GoogleMap.addCircle. */
     public Circle(GoogleMap map, CircleOptions options) {
         this.map = map;
         this.center = options.center;
         this.radius = options.radius;
-        this.fillColor = options.fillColor;
-        this.strokeColor = options.strokeColor;
-        this.strokeWidth = options.strokeWidth;
     }
 
     public void setCenter(LatLng center) {
@@ -35,18 +29,6 @@ public final class Circle {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     public void remove() {

@@ -1,12 +1,10 @@
 // Stand-in for the Google Maps Android API (Google Play services cannot run here), written from the project's calls.
 package com.google.android.gms.maps.model;
 
+/** Nothing is drawn, so the styling is taken and not kept. */
 public final class CircleOptions {
     LatLng center;
     double radius;
-    int fillColor;
-    int strokeColor = 0xFF000000;
-    float strokeWidth = 10;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -19,17 +17,14 @@ public final class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 }

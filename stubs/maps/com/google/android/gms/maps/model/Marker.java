@@ -10,7 +10,6 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private final BitmapDescriptor icon;
     private boolean infoWindowShown;
     private View infoWindowView;
 
@@ -20,7 +19,6 @@ public final class Marker {
         this.position = options.position;
         this.title = options.title;
         this.snippet = options.snippet;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -33,10 +31,6 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     /** Asks the map's InfoWindowAdapter for the window (getInfoWindow, else getInfoContents); one is shown at a time. */

@@ -9,33 +9,15 @@ import java.util.List;
 public final class Polygon {
     private final GoogleMap map;
     private final List<LatLng> points;
-    private final int fillColor;
-    private final int strokeColor;
-    private final float strokeWidth;
 
     /** Made by GoogleMap.addPolygon. */
     public Polygon(GoogleMap map, PolygonOptions options) {
         this.map = map;
         this.points = new ArrayList<LatLng>(options.points);
-        this.fillColor = options.fillColor;
-        this.strokeColor = options.strokeColor;
-        this.strokeWidth = options.strokeWidth;
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<LatLng>(points);
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     public void remove() {

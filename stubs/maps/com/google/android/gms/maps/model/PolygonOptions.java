@@ -5,11 +5,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** Nothing is drawn, so the styling is taken and not kept. */
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    int fillColor;
-    int strokeColor = 0xFF000000;
-    float strokeWidth = 10;
 
     public PolygonOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
@@ -17,17 +15,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 }
