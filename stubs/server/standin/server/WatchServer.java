@@ -41,6 +41,8 @@ public class WatchServer {
     public final Map<String, String> outbox = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     /** Every watch command accepted, as "name terminalid". */
     public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
+    /** Every endpoint called, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     static final int MAX_WATCHES = 5;
     /** Keys of a request that name the caller and the watch, not the stored thing itself. */
@@ -107,6 +109,7 @@ public class WatchServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring("/UWatch/".length());
+                requests.add(name);
                 byte[] out;
                 int status = 200;
                 try {
@@ -355,9 +358,7 @@ public class WatchServer {
         Watch w = simOwner(str(b, "phonenumber"));
         JsonObject value = new JsonObject();
         if (w == null) {
-            JsonObject out = reply("100", "unknown number");
-            out.add("result", value);
-            return out;
+            return reply("100", "unknown number");
         }
         JsonObject bal = w.data.getAsJsonObject("balance");
         value.add("value", bal);

@@ -94,7 +94,11 @@ public class FenceTest extends AppTest {
         });
         Circle drawn = map.getCircles().get(0);
         assertEquals(new LatLng(33.6966, 73.0693), drawn.getCenter());
-        ((SeekBar) circle.findViewById(R.id.seekbar)).setProgress(300);
+        // Issue 17: the bar holds the radius less its 500 m minimum, so one step adds one metre.
+        SeekBar bar = (SeekBar) circle.findViewById(R.id.seekbar);
+        bar.setProgress(bar.getProgress() + 1);
+        assertEquals(1001, drawn.getRadius(), 0);
+        bar.setProgress(300);
         assertEquals(800, drawn.getRadius(), 0);
         assertEquals(circle.getString(R.string.msg_geo_fence_added), save(circle, "School"));
         assertEquals("33696600,73069300,800", fences().get(0).getFencingdesc());
@@ -121,6 +125,7 @@ public class FenceTest extends AppTest {
         rows.performItemClick(null, 1, 1);
         AddFenceActivity edit = Robolectric.buildActivity(AddFenceActivity.class, nextStarted(list)).setup().get();
         assertEquals(corners.get(0).latitude, map(edit).getPolygons().get(0).getPoints().get(0).latitude, 1e-6);
+        assertEquals(500, ((SeekBar) edit.findViewById(R.id.seekbar)).getProgress());
         assertEquals(edit.getString(R.string.msg_geo_fence_update), save(edit, "Home 2"));
         assertEquals("Home 2", fences().get(1).getFencingname());
         assertEquals(squareDesc, fences().get(1).getFencingdesc());

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,9 +32,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import pk.com.renrovio.uwatch.activity.About;
 import pk.com.renrovio.uwatch.activity.AddWatchActivity;
@@ -111,6 +114,31 @@ public class MainScreenTest extends AppTest {
         assertEquals(both, chosen);
     }
 
+    /** Issue 17: a restart from the stored list keeps the watch the user chose. */
+    @Test
+    public void theChosenWatchStaysCurrentAfterARestart() throws Exception {
+        DrawerActivity main = openWithTwoWatches();
+        TerminalInfo chosen = switchWatch(main, map(main));
+        DrawerActivity again = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        assertEquals(chosen.getImei(), AppUtil.getTerminalData().getImei());
+        assertEquals(chosen.getImei(), watchOf(again.findViewById(material_drawer_account_header_current)).getImei());
+    }
+
+    /** Issue 17: when the last detail answer fails, the watch that did answer is stored and current. */
+    @Test
+    public void aFailedWatchAnswerStillStoresTheOthers() throws Exception {
+        register(PARENT);
+        addWatch(PARENT, CID, SIM);
+        addWatch(PARENT, CID2, SIM2);
+        DrawerActivity main = Robolectric.buildActivity(DrawerActivity.class, logIn(PARENT)).setup().get();
+        idleUntil(() -> main.findViewById(material_drawer_account_header_current) != null
+                && watchOf(main.findViewById(material_drawer_account_header_current)) != null);
+        server.stop();
+        idleUntil(() -> AppUtil.getWatches() != null);
+        assertEquals(1, AppUtil.getWatches().getTerminalInfos().size());
+        assertEquals(CID2, AppUtil.getTerminalData().getImei());
+    }
+
     @Test
     public void latestLocationIsDrawnWithItsInfoWindowAndLbsCircle() throws Exception {
         GoogleMap map = map(openMainScreen());
@@ -143,6 +171,30 @@ public class MainScreenTest extends AppTest {
         assertTrue(progress.isShowing());
         idleUntil(() -> !progress.isShowing());
         assertEquals("612", steps.getText().toString());
+    }
+
+    /** Issue 17: the minute's step refresh runs once however often the screen resumes, and not while paused. */
+    @Test
+    public void stepRefreshRunsOnceAMinuteWhileShown() throws Exception {
+        register(PARENT);
+        addWatch(PARENT, CID, SIM);
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class, logIn(PARENT)).setup();
+        idleUntil(() -> AppUtil.getWatches() != null);
+        controller.pause().resume();
+        Thread.sleep(300);
+        int before = stepRequests();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        idleUntil(() -> stepRequests() > before);
+        Thread.sleep(300);
+        assertEquals(before + 1, stepRequests());
+        controller.pause();
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        assertEquals(before + 1, stepRequests());
+    }
+
+    private int stepRequests() {
+        return Collections.frequency(new ArrayList<>(server.requests), "querystepcount");
     }
 
     @Test
@@ -207,6 +259,15 @@ public class MainScreenTest extends AppTest {
         drawerItem(main, R.string.logout).performClick();
         assertTrue((nextStarted(main).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(main.isFinishing());
+    }
+
+    /** Issue 17: screens opened while no watch is stored close their loading dialog. */
+    @Test
+    public void screensWithoutAStoredWatchCloseTheirLoadingDialog() {
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(FenceListActivity.class, FamilyListActivity.class, Subscription.class)) {
+            Robolectric.buildActivity(screen).setup();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package pk.com.renrovio.uwatch;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +24,15 @@ import java.util.concurrent.Callable;
 import pk.com.renrovio.uwatch.activity.MessageCenter;
 import pk.com.renrovio.uwatch.activity.NotificationsMap;
 import pk.com.renrovio.uwatch.activity.Subscription;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.BalanceInquiryDialog;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
+import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.util.AppUtil;
+import pk.com.renrovio.uwatch.util.DataHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +72,12 @@ public class MessageAndSubscriptionTest extends AppTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(center.getString(R.string.sos_alarm), text(rows.getAdapter().getView(0, null, rows), R.id.messageTitle));
         assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.message_desc).endsWith("Enters Geo Fence School"));
+
+        // Issue 17: a map style picked before the map has loaded.
+        rows.performItemClick(null, 0, 0);
+        NotificationsMap early = Robolectric.buildActivity(NotificationsMap.class, nextStarted(center)).create().get();
+        early.findViewById(R.id.MapStyle).performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.SatelliteView)).performClick();
 
         GoogleMap sos = openOnMap(center, rows, 0);
         assertEquals(new LatLng(33.696, 73.0684), sos.getMarkers().get(0).getPosition());
@@ -113,5 +124,27 @@ public class MessageAndSubscriptionTest extends AppTest {
 
         click(screen, R.id.Renewal);
         assertEquals(screen.getString(R.string.msg_renewalstatus), toast());
+    }
+
+    /** Issue 17: a balance inquiry without a watch, without its SIM number, or for a number the server doesn't know. */
+    @Test
+    public void balanceInquiryWithoutAKnownNumberFailsPlainly() throws Exception {
+        Subscription noWatch = Robolectric.buildActivity(Subscription.class).setup().get();
+        click(noWatch, R.id.Balanceinquiry);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        openMainScreen();
+        Subscription screen = Robolectric.buildActivity(Subscription.class).setup().get();
+        TerminalInfo watch = AppUtil.getTerminalData();
+        watch.setMobile(null);
+        DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, watch);
+        click(screen, R.id.Balanceinquiry);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        watch.setMobile("923319999999");
+        DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, watch);
+        ShadowToast.reset();
+        click(screen, R.id.Balanceinquiry);
+        assertEquals(screen.getString(R.string.msg_failure_balance_inquiry1), toast());
     }
 }

@@ -194,10 +194,13 @@ public class WatchTest extends AppTest {
         AddAlarm edit = Robolectric.buildActivity(AddAlarm.class, nextStarted(list.get())).setup().get();
         assertTrue(((CheckBox) edit.findViewById(R.id.chk_mon)).isChecked());
         type(edit, R.id.alarmName, "Gym");
+        // Issue 17: every day, then Tuesday off, leaves the other six days.
+        ((CheckBox) edit.findViewById(R.id.chk_all)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.chk_tue)).setChecked(false);
         click(edit, R.id.buttonDone);
         awaitFinish(edit);
         rows = reload(list, R.id.alarmList, 1);
-        assertEquals("Gym", alarms().get(0).getName());
+        assertEquals("Gym 123", alarms().get(0).getName() + " " + alarms().get(0).getWeek());
 
         row(rows).findViewById(R.id.alarmSwitch).performClick();
         awaitToast(list.get().getString(R.string.msg_alarm_update_success));
@@ -231,10 +234,12 @@ public class WatchTest extends AppTest {
         AddDetachNotice edit = Robolectric.buildActivity(AddDetachNotice.class, nextStarted(list.get())).setup().get();
         click(edit, R.id.endTime);
         setTime(10, 0);
+        // Issue 17: unticking Monday of all days leaves the other six.
+        ((CheckBox) edit.findViewById(R.id.chk_mon)).setChecked(false);
         click(edit, R.id.buttonDone);
         awaitFinish(edit);
         rows = reload(list, R.id.detachNoticList, 1);
-        assertEquals("10:00", notices().get(0).getEndTime());
+        assertEquals("10:00 125", notices().get(0).getEndTime() + " " + notices().get(0).getWeek());
 
         row(rows).findViewById(R.id.alarmSwitch).performClick();
         awaitToast(list.get().getString(R.string.msg_detach_notice_update_success));

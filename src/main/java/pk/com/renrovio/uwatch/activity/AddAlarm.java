@@ -329,7 +329,10 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
                     chk_fri.setChecked(true);
                     chk_sat.setChecked(true);
                     chk_all.setChecked(true);
-                } else {
+                } else if (chk_sun.isChecked() && chk_mon.isChecked() && chk_tue.isChecked() && chk_wed.isChecked()
+                        && chk_thu.isChecked() && chk_fri.isChecked() && chk_sat.isChecked()) {
+                    // Only unticking the all box itself clears the days. When a day was unticked,
+                    // that day's listener unticked this box, and the other days stay.
                     chk_sun.setChecked(false);
                     chk_mon.setChecked(false);
                     chk_tue.setChecked(false);

@@ -392,7 +392,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking or unchecking chk_all applies the same state to every day box. Changing any
-        // single day clears chk_all.
+        // single day clears chk_all alone.
         switch (buttonView.getId()){
             case R.id.chk_all:
                 if (isChecked) {
@@ -404,7 +404,10 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
                     chk_fri.setChecked(true);
                     chk_sat.setChecked(true);
                     chk_all.setChecked(true);
-                } else {
+                } else if (chk_sun.isChecked() && chk_mon.isChecked() && chk_tue.isChecked() && chk_wed.isChecked()
+                        && chk_thu.isChecked() && chk_fri.isChecked() && chk_sat.isChecked()) {
+                    // Only unticking the all box itself clears the days. When a day was unticked,
+                    // that day's listener unticked this box, and the other days stay.
                     chk_sun.setChecked(false);
                     chk_mon.setChecked(false);
                     chk_tue.setChecked(false);

@@ -153,12 +153,12 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
                 isCircleType = false;
                 fenceTypeSelector.setImageResource(R.drawable.selector_square_orange);
             }
-            // This is set before the listener is attached, so it does not pass through the 500
-            // offset and does not redraw.
-            mSeekBar.setProgress(radius);
+            // The bar holds the radius less the 500 offset. This is set before the listener is
+            // attached, so it does not redraw.
+            mSeekBar.setProgress(radius - 500);
         } else {
-            // The radius field keeps its default of 1000 until the bar is moved.
-            mSeekBar.setProgress(1000);
+            // The radius field keeps its default of 1000 until the bar is moved; the bar shows it.
+            mSeekBar.setProgress(radius - 500);
             geoFence = new GeoFence();
         }
 

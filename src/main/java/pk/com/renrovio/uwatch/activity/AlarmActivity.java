@@ -114,6 +114,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(AlarmActivity.this,getString(R.string.msg_network_error),Toast.LENGTH_LONG).show();
                 }
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 

@@ -120,6 +120,11 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
     private List<TerminalInfo> terminalInfoList;
     private Watches watches;
+    /** Detail answers of the current list fetch, failed ones included. */
+    private int watchAnswers;
+
+    /** Runs the minute's step refresh; cleared in onPause, started again by onResume. */
+    private final Handler stepHandler = new Handler();
 
     private static final int PROFILE_SETTING = 1;
 
@@ -214,11 +219,16 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
             if (watches != null && watches.getTerminalInfos() != null) {
 
-                // Each cached terminal is passed as last, so each one is stored as current in turn
-                // and the drawer is rebuilt each time. The final list entry ends up as the current
-                // terminal.
+                // Only the stored current terminal is passed as last, so the user's choice stays
+                // current and the drawer is rebuilt once. The header then shows it as active.
+                String current = AppUtil.getTerminalData().getImei();
                 for (TerminalInfo terminalInfo : watches.getTerminalInfos()) {
-                    addProfiles(terminalInfo, true);
+                    addProfiles(terminalInfo, TextUtils.equals(current, terminalInfo.getImei()));
+                }
+                for (IProfile profile : headerResult.getProfiles()) {
+                    if (TextUtils.equals(current, ((TerminalInfo) ((ProfileDrawerItem) profile).getTag()).getImei())) {
+                        headerResult.setActiveProfile(profile);
+                    }
                 }
 
             } else {
@@ -242,6 +252,12 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
         getSteps();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        stepHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -305,6 +321,10 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         call.enqueue(new Callback<TerminalInfoResponse>() {
             @Override
             public void onResponse(Response<TerminalInfoResponse> response, Retrofit retrofit) {
+                // Every answer counts, so the one that completes the list is known even when
+                // another request failed.
+                boolean isLast = ++watchAnswers == listSize;
+                boolean added = false;
                 if (response.isSuccess()) {
                     TerminalInfoResponse defaultResponse = response.body();
 
@@ -321,17 +341,16 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                         terminalData.setWatchListResponse(watchListResponse);
 
                         terminalInfoList.add(terminalData);
+                        added = true;
 
                         // The answers arrive in any order. The one that completes the list is the
                         // last to become the header's active profile, so it alone makes itself the
                         // current terminal and rebuilds the drawer.
-                        boolean isLast = terminalInfoList.size() == listSize;
                         addProfiles(terminalData, isLast);
 
                         if (isLast) {
-                            // The watch list is stored with every terminal collected. If any
-                            // request fails or returns a non-"0" code, nothing is stored in this
-                            // run.
+                            // The watch list is stored with every terminal collected. A failed
+                            // last answer stores it in completeAfterFailure instead.
                             watches.setTerminalInfos(terminalInfoList);
                             DataHandler.updatePreferences(AppConstants.PREF_WATCH_LIST_DATA, watches);
                             // The current watch is known only now.
@@ -339,6 +358,9 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
 
+                }
+                if (isLast && !added) {
+                    completeAfterFailure();
                 }
 
                 // This runs after every per-watch response, so the first callback to return closes
@@ -349,10 +371,30 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable t) {
+                if (++watchAnswers == listSize) {
+                    completeAfterFailure();
+                }
                 progressBarDialog.dismiss();
             }
         });
 
+    }
+
+    /**
+     * Completes a list fetch whose last answer failed: the last watch that arrived, the header's
+     * active profile, becomes current, and the list is stored with the watches that arrived.
+     */
+    private void completeAfterFailure() {
+        if (terminalInfoList.isEmpty()) {
+            return;
+        }
+        DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalInfoList.get(terminalInfoList.size() - 1));
+        locationFragment.getLocation(false);
+        setEnabledDrawerItems(true);
+        MenuDrawerL.openDrawer();
+        watches.setTerminalInfos(terminalInfoList);
+        DataHandler.updatePreferences(AppConstants.PREF_WATCH_LIST_DATA, watches);
+        StepCount(false);
     }
 
     /**
@@ -368,11 +410,11 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
             public void run() {
                 // The runnable reposts itself before fetching, so the one-minute cycle continues
                 // whether or not the fetch succeeds.
-                new Handler().postDelayed(this, 60 * 1000);
+                stepHandler.postDelayed(this, 60 * 1000);
                 StepCount(false);
             }
         };
-        new Handler().postDelayed(r, 60 * 1000);
+        stepHandler.postDelayed(r, 60 * 1000);
     }
 
 
@@ -640,6 +682,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                                 // Reset on each fetch and filled by getWatch callbacks as they
                                 // arrive.
                                 terminalInfoList = new ArrayList<>();
+                                watchAnswers = 0;
 
                                 for (WatchListResponse watchResponse : watchList) {
 

@@ -241,7 +241,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
         progressBarDialog.show();
 
         LoginResponse loginResponse = AppUtil.getLoginData();
-        // Without terminal data or login data no request is sent.
+        // Without terminal data or login data no request is sent, and the dialog just closes.
         if (null != terminalData && null != loginResponse) {
             Call<WhitListNumbersResponse> call = NetworkUtil.getUwatchEndpointInterface().queryWatcherList(new GetTerminal(terminalData.getWatchListResponse().getTerminalid(),
                     loginResponse.getUserKey(), terminalData.getWatchListResponse().getUserterminalid()));
@@ -292,6 +292,8 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                     Toast.makeText(FamilyListActivity.this, getString(R.string.msg_network_error), Toast.LENGTH_LONG).show();
                 }
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 
@@ -454,10 +456,10 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
         for (int i = 0; count < AppConstants.TOTAL_ALLOWED_NUMBERS && i < whitelist.size(); i++) {
             GetWhilteListResponse getWhilteListResponse = whitelist.get(i);
 
-            // The slot is picked by the whitelist position i, not by count. Entry 0 always fills
-            // slot 2 and entry 1 fills slot 3, replacing whatever processWatcherList put there.
-            // Entries from index 2 on are counted but neither shown nor stored.
-            switch (i) {
+            // The slot is picked by count, so whitelist entries follow the watcher entries: count 0
+            // fills slot 2 and count 1 fills slot 3. Entries past slot 3 are counted but neither
+            // shown nor stored.
+            switch (count) {
                 case 0:
                     enableFamilyUser(true, false, userIcon2, addFamilyIcon2, addFamilyName2, addFamilyLayout2, familyLayout2);
                     addFamilyMember(getWhilteListResponse, relation2, familyName2, familyNumber2);

@@ -72,7 +72,8 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Asks the server for the fence list using the stored terminal id, user key and user-terminal
-     * id. No request is sent unless both the terminal data and the login data are present.
+     * id. No request is sent unless both the terminal data and the login data are present; then the
+     * loading dialog just closes.
      */
     public void getFenceList() {
         progressBarDialog = new ProgressBarDialog(FenceListActivity.this);
@@ -117,6 +118,8 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(FenceListActivity.this, getString(R.string.msg_network_error), Toast.LENGTH_LONG).show();
                 }
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 

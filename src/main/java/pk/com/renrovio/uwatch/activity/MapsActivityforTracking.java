@@ -101,6 +101,10 @@ public class MapsActivityforTracking extends AppCompatActivity implements OnMapR
 
     @Override
     public void updateMapStyle(int MapStyle) {
+        // The map loads later than the style button; until then there is no map to change.
+        if (mMap == null) {
+            return;
+        }
         if (MapStyle == 1) {
             mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (MapStyle == 0) {

@@ -308,7 +308,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
         progressBarDialog.setMessage(getString(R.string.loading_history));
         progressBarDialog.show();
 
-        // With no stored terminal or login data, no request is made.
+        // With no stored terminal or login data, no request is made, and the dialog just closes.
         if (terminalData != null && loginResponse != null) {
             Log.e("check tracking","2");
             Call<LocationResponseArray> call = NetworkUtil.getUwatchEndpointInterface().StartTracking
@@ -351,6 +351,8 @@ public class SetTime_Date_Tracking extends BaseActivity {
                 }
             });
 
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 

@@ -72,6 +72,9 @@ public class  SetWatchTime extends BaseActivity {
 
         setwatchtime.setText(DateUtil.formateDateToHourMinuteAmPM(myCalendar.getTimeInMillis()));
         setSetwatchtdate.setText(DateUtil.formateLongToOnlyDate(myCalendar.getTimeInMillis()));
+        // The time picker opens at the time shown.
+        StartTimeHour = myCalendar.get(Calendar.HOUR_OF_DAY);
+        StartTimeMinutes = myCalendar.get(Calendar.MINUTE);
 
         // The strings to send are seeded from the same instant, so pressing Done without opening a
         // picker sends the current date and time.

@@ -74,7 +74,8 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
     public void Balanceinquiry() {
 
 
-        String Child_Phone_No = AppUtil.getTerminalData().getMobile();
+        TerminalInfo terminalData = AppUtil.getTerminalData();
+        String Child_Phone_No = terminalData != null ? terminalData.getMobile() : null;
 
         progressBarDialog = new ProgressBarDialog(this);
         progressBarDialog.showProgressBar();
@@ -96,9 +97,9 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
 
 
                         BalanceInquiryDefaultResponse ufonePost_pre_paid = response.body();
-                        // The result is unwrapped before the code is checked, so a body with a
-                        // result is required even when the code is not a package code.
-                        UfonePostPrePaid ufonePostPrePaid = ufonePost_pre_paid.getResult().getValue();
+                        // The result is unwrapped before the code is checked; a body without one
+                        // gives null, and only a package code reads it.
+                        UfonePostPrePaid ufonePostPrePaid = ufonePost_pre_paid.getResult() != null ? ufonePost_pre_paid.getResult().getValue() : null;
 
                         PackageType = ufonePost_pre_paid.getCode();
 
@@ -133,6 +134,8 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
 
 
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 
@@ -201,6 +204,8 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
 
 
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 

@@ -327,6 +327,8 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                     progressBarDialog.dismiss();
                 }
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
 
