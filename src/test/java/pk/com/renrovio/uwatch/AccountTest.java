@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import pk.com.renrovio.uwatch.activity.ChangePassword;
 import pk.com.renrovio.uwatch.activity.DrawerActivity;
@@ -102,6 +105,46 @@ public class AccountTest extends AppTest {
             }
         });
         assertEquals("0", api.loginUser(new UserLogin(PARENT, PASSWORD)).execute().body().getCode());
+    }
+
+    /** Issue 18 finds 17 and 16: leaving either registration step while its request runs. */
+    @Test
+    public void leavingTheRegistrationWhileItsRequestRuns() throws Exception {
+        ActivityController<RegisterActivity> first = Robolectric.buildActivity(RegisterActivity.class).setup();
+        askForTheCode(first.get());
+        CountDownLatch release = holdRequests();
+        click(first.get(), R.id.verificationButton);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+        release.countDown();
+        awaitClosed(progress);
+
+        System.setProperty("uwatch.host", "http://127.0.0.1:" + server.getPort());
+        ActivityController<RegisterActivity> second = Robolectric.buildActivity(RegisterActivity.class).setup();
+        final RegisterActivity activity = second.get();
+        askForTheCode(activity);
+        click(activity, R.id.verificationButton);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.resendVerificationButton) != null;
+            }
+        });
+        type(activity, R.id.verificationCode, server.outbox.get(PARENT));
+        type(activity, R.id.userPwd, PASSWORD);
+        type(activity, R.id.confirmPassword, PASSWORD);
+        release = holdRequests();
+        click(activity, R.id.verificationButton);
+        progress = ShadowDialog.getLatestDialog();
+        second.pause().stop().destroy();
+        release.countDown();
+        awaitClosed(progress);
+    }
+
+    private static void askForTheCode(RegisterActivity activity) {
+        type(activity, R.id.parentPhone, PARENT);
+        type(activity, R.id.childPhone, SIM);
+        type(activity, R.id.watchCID, CID);
+        click(activity, R.id.terms_conditions);
     }
 
     @Test

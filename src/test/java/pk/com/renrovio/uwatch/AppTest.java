@@ -15,7 +15,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import pk.com.renrovio.uwatch.activity.DrawerActivity;
 import pk.com.renrovio.uwatch.activity.LoginActivity;
@@ -81,6 +85,40 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Points the app at a server that takes the next request and answers nothing until the latch
+     * is counted down; then the connection drops, as on a lost network.
+     */
+    protected static CountDownLatch holdRequests() throws IOException {
+        final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final CountDownLatch release = new CountDownLatch(1);
+        Thread held = new Thread() {
+            public void run() {
+                try {
+                    Socket request = socket.accept();
+                    release.await();
+                    request.close();
+                    socket.close();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        held.setDaemon(true);
+        held.start();
+        System.setProperty("uwatch.host", "http://127.0.0.1:" + socket.getLocalPort());
+        return release;
+    }
+
+    /** Waits until the dialog is closed: the request callbacks close their progress dialog first. */
+    public static void awaitClosed(final android.app.Dialog dialog) {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
     }
 
     /** Waits until the activity has started another one, and returns that intent. */

@@ -3,6 +3,7 @@ package pk.com.renrovio.uwatch;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,11 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import pk.com.renrovio.uwatch.activity.FamilyListActivity;
+import pk.com.renrovio.uwatch.dialog.OptionDialog;
 import pk.com.renrovio.uwatch.dialog.UpdateAdminMemberDialog;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
 import pk.com.renrovio.uwatch.util.AppUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +103,34 @@ public class FamilyTest extends AppTest {
         });
         assertEquals(0, api.queryWhiteList(new GetTerminal(CID, AppUtil.getLoginData().getUserKey(),
                 AppUtil.getTerminalData().getWatchListResponse().getUserterminalid())).execute().body().getResult().size());
+    }
+
+    /** Issue 18 finds 9, 10 and 27: a missing or wrong field keeps the add or edit dialog open with its error. */
+    @Test
+    public void aWrongFieldKeepsTheDialogOpen() throws Exception {
+        FamilyListActivity list = open();
+        list.findViewById(R.id.layout_add_family_2).performClick();
+        android.app.AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        staysOpen(add, "", "Mother", R.id.phone);
+        assertEquals(list.getString(R.string.msg_add_family_member_success), submit("923009998887", "Mother"));
+        assertFalse(add.isShowing());
+        waitFor(list, R.id.family_number_2, "923009998887");
+
+        slot2Option(list, 0);
+        staysOpen(ShadowAlertDialog.getLatestAlertDialog(), "923009998887", "", R.id.relationship);
+
+        OptionDialog option = new OptionDialog(list, "Aunt", "923009998887", "1", false);
+        option.show();
+        staysOpen(option, "92300", "Aunt", R.id.phone);
+    }
+
+    private static void staysOpen(android.app.AlertDialog dialog, String phone, String relation, int wrong) {
+        ((EditText) dialog.findViewById(R.id.phone)).setText(phone);
+        ((EditText) dialog.findViewById(R.id.relationship)).setText(relation);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertNotNull(((EditText) dialog.findViewById(wrong)).getError());
     }
 
     /** Issue 8 fault 6: slot 1 opens the relation dialog of the account's own entry. */

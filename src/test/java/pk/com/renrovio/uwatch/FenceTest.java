@@ -1,6 +1,7 @@
 package pk.com.renrovio.uwatch;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +26,15 @@ import java.util.concurrent.Callable;
 
 import pk.com.renrovio.uwatch.activity.AddFenceActivity;
 import pk.com.renrovio.uwatch.activity.FenceListActivity;
+import pk.com.renrovio.uwatch.dialog.UpdateFenceDialog;
+import pk.com.renrovio.uwatch.fragment.AddHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
 import pk.com.renrovio.uwatch.networkhelper.responses.GeoFence;
 import pk.com.renrovio.uwatch.util.AppUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +142,74 @@ public class FenceTest extends AppTest {
         assertEquals(list.getString(R.string.msg_geo_fence_notice_delete_success), toast());
         assertEquals(1, fences().size());
         assertEquals("Home 2", fences().get(0).getFencingname());
+    }
+
+    /** Issue 18 finds 26 and 11: saving without a name keeps the add or update dialog open with its error. */
+    @Test
+    public void aFenceWithoutANameKeepsTheDialogOpen() throws Exception {
+        openMainScreen();
+        AddFenceActivity screen = Robolectric.buildActivity(AddFenceActivity.class).setup().get();
+        final GoogleMap map = map(screen);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !map.getCircles().isEmpty();
+            }
+        });
+        click(screen, R.id.addButton);
+        staysOpen(ShadowAlertDialog.getLatestAlertDialog());
+
+        GeoFence fence = new GeoFence();
+        fence.setFencingname("School");
+        fence.setNotice(1);
+        UpdateFenceDialog update = new UpdateFenceDialog(screen, fence);
+        update.show();
+        staysOpen(update);
+    }
+
+    private static void staysOpen(android.app.AlertDialog dialog) {
+        ((EditText) dialog.findViewById(R.id.geoFenceName)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertNotNull(((EditText) dialog.findViewById(R.id.geoFenceName)).getError());
+    }
+
+    /** Issue 18 find 12: the host's own header menu listener outlives a stop and start. */
+    @Test
+    public void theHostsMenuListenerStaysAfterARestart() throws Exception {
+        openMainScreen();
+        ActivityController<AddFenceActivity> screen = Robolectric.buildActivity(AddFenceActivity.class).setup();
+        final boolean[] clicked = new boolean[1];
+        ((AddHeaderFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.headerFragment))
+                .setMenuClickListener(new android.view.View.OnClickListener() {
+                    public void onClick(android.view.View v) {
+                        clicked[0] = true;
+                    }
+                });
+        screen.pause().stop().restart().start().resume();
+        click(screen.get(), R.id.menuBtn);
+        assertTrue(clicked[0]);
+        assertFalse(screen.get().isFinishing());
+    }
+
+    /** Issue 18 find 36: a rectangle that is not square shows both of its sides. */
+    @Test
+    public void aRectangleShowsItsWidthAndLength() throws Exception {
+        openMainScreen();
+        GeoFence fence = new GeoFence();
+        fence.setTerminalid(CID);
+        fence.setUserkey(AppUtil.getLoginData().getUserKey());
+        fence.setFencingtype(2);
+        fence.setFencingdesc("33700000,73050000;33690000,73050000;33690000,73030000;33700000,73030000");
+        fence.setFencingname("Park");
+        assertEquals("0", api.saveGeoFence(fence).execute().body().getCode());
+        final ListView rows = (ListView) list().findViewById(R.id.fenceListView);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null;
+            }
+        });
+        assertEquals("Width 1109m\nLength 1854m", size(rows, 0));
     }
 
     @Test

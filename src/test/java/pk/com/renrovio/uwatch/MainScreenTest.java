@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +52,7 @@ import pk.com.renrovio.uwatch.activity.Subscription;
 import pk.com.renrovio.uwatch.activity.UpdateBasicInfo;
 import pk.com.renrovio.uwatch.activity.WatchSettingActivit;
 import pk.com.renrovio.uwatch.dialog.MapStyleDialog;
+import pk.com.renrovio.uwatch.fragment.LocationFragment;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.util.AppUtil;
@@ -311,6 +314,33 @@ public class MainScreenTest extends AppTest {
             boolean lbs = CID.equals(switchWatch(main, map).getImei());
             assertEquals(lbs ? 1 : 0, map.getCircles().size());
         }
+    }
+
+    /** Issue 18 find 28: after the map is reset, the next LBS fix draws its circle again. */
+    @Test
+    public void lbsCircleComesBackAfterAReset() throws Exception {
+        DrawerActivity main = openMainScreen();
+        GoogleMap map = map(main);
+        idleUntil(() -> map.getCircles().size() == 1);
+        LocationFragment location = (LocationFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        location.resetMap();
+        location.getLocation(false);
+        idleUntil(() -> marker(map) != null);
+        assertEquals(1, map.getCircles().size());
+    }
+
+    /** Issue 18 find 33: the minute-by-minute fetches end with the fragment. */
+    @Test
+    public void locationPollingEndsWithTheFragment() throws Exception {
+        DrawerActivity main = openMainScreen();
+        GoogleMap map = map(main);
+        LocationFragment location = (LocationFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        location.setLocation();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing() && marker(map) != null);
+        main.getSupportFragmentManager().beginTransaction().remove(location).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(1, map.getMarkers().size());
     }
 
     /** Issue 8 item 4: the fragment asks for location itself, so a grant switches my-location on. */

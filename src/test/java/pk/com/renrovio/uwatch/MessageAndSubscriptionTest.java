@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import pk.com.renrovio.uwatch.activity.MessageCenter;
 import pk.com.renrovio.uwatch.activity.NotificationsMap;
@@ -94,6 +96,25 @@ public class MessageAndSubscriptionTest extends AppTest {
         assertEquals(0, rows.getAdapter().getCount());
         assertTrue(api.getWatchNotifications(new GetTerminal(CID, AppUtil.getLoginData().getUserKey(), AppUtil.getLoginData().getUserId(),
                 AppUtil.getTerminalData().getWatchListResponse().getUserterminalid())).execute().body().getResult().isEmpty());
+    }
+
+    /** Issue 18 find 14: without a watch the list is not loaded, and no spinner is left over it. */
+    @Test
+    public void withoutAWatchNoSpinnerStays() {
+        Robolectric.buildActivity(MessageCenter.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Issue 18 find 32: the list's request fails after the user has left the message center. */
+    @Test
+    public void aFailureAfterLeavingTheMessagesIsQuiet() throws Exception {
+        openMainScreen();
+        CountDownLatch release = holdRequests();
+        ActivityController<MessageCenter> center = Robolectric.buildActivity(MessageCenter.class).setup();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        center.pause().stop().destroy();
+        release.countDown();
+        awaitClosed(progress);
     }
 
     @Test

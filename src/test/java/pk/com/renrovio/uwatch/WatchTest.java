@@ -118,6 +118,17 @@ public class WatchTest extends AppTest {
         assertTrue(api.getTerminalList(AppUtil.getLoginData()).execute().body().getResult().toString().contains(CID2));
     }
 
+    /** Issue 18 find 13: the birth date picked is written year, month, day. */
+    @Test
+    public void theBirthDateReadsYearMonthDay() {
+        AddWatchInfo info = Robolectric.buildActivity(AddWatchInfo.class).setup().get();
+        click(info, R.id.dob);
+        Calendar birth = Calendar.getInstance();
+        birth.set(2015, Calendar.MARCH, 5);
+        setDate(birth);
+        assertEquals("2015-03-05", ((android.widget.EditText) info.findViewById(R.id.dob)).getText().toString());
+    }
+
     @Test
     public void settingsRowsCommandTheWatch() throws Exception {
         openMainScreen();

@@ -40,6 +40,7 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
 
     /**
      * Both buttons use this dialog as their listener, and onClick tells them apart by button type.
+     * Once shown, the positive button's clicks go to the checks directly (see show()).
      */
     public AddFamilyMemberDialog(Context context) {
         super(context);
@@ -93,6 +94,7 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
             // form field with an error.
             focusView.requestFocus();
         } else {
+            dismiss();
             saveWhiteList();
         }
     }
@@ -203,6 +205,14 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
         super.show();
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
+        // The positive button runs the checks itself, so the platform does not close the dialog
+        // after the click: it closes only on valid input, and a field's error stays in sight.
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptAddFamily();
+            }
+        });
     }
 
     @Override

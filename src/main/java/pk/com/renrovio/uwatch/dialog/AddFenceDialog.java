@@ -104,6 +104,7 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
             }
 
             geoFence.setNotice(notice);
+            dismiss();
             resendUserInfoForVerification(geoFence);
         }
     }
@@ -214,6 +215,14 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
         super.show();
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
+        // The positive button runs the checks itself, so the platform does not close the dialog
+        // after the click: it closes only on valid input, and a field's error stays in sight.
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptAddFamily(geoFence);
+            }
+        });
     }
 
     @Override

@@ -103,6 +103,7 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
             // form field with an error.
             focusView.requestFocus();
         } else {
+            dismiss();
             resendUserInfoForVerification();
         }
     }
@@ -215,6 +216,14 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
         super.show();
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
+        // The positive button runs the checks itself, so the platform does not close the dialog
+        // after the click: it closes only on valid input, and a field's error stays in sight.
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptAddFamily();
+            }
+        });
     }
 
     @Override

@@ -153,6 +153,7 @@ public class UpdateFamilyMemberDialog extends BaseAlertDialog implements
             // There was an error; focus the first form field with an error.
             focusView.requestFocus();
         } else {
+            dismiss();
             // Send the updated family member to the server.
             updateFamilyMember();
         }
@@ -302,6 +303,15 @@ public class UpdateFamilyMemberDialog extends BaseAlertDialog implements
          * Set dialog size
          */
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
+        // The positive button runs the checks itself, so the platform does not close the dialog
+        // after the click: it closes only on valid input, and a field's error stays in sight.
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptAddFamily();
+            }
+        });
     }
 
     /**

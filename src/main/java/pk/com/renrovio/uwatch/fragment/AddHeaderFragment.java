@@ -33,13 +33,14 @@ public class AddHeaderFragment extends Fragment implements
     }
 
     /**
-     * This runs on every start and overwrites any listener set earlier through
-     * setMenuClickListener.
+     * This runs on every start. The menu button gets the finishing default only while it has no
+     * listener, so one set through setMenuClickListener stays.
      */
     @Override
     public void onStart() {
         View menu = (View) rootView.findViewById(R.id.menuBtn);
-        menu.setOnClickListener(this);
+        if (!menu.hasOnClickListeners())
+            menu.setOnClickListener(this);
         super.onStart();
     }
 

@@ -103,8 +103,8 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Locale.US keeps the digits ASCII whatever the device locale. With this pattern, 5 March
-        // 2015 is written as "2015-05-03".
-        dateFormatter = new SimpleDateFormat("yyyy-dd-MM", Locale.US);
+        // 2015 is written as "2015-03-05".
+        dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_watch_info, container, false);

@@ -75,7 +75,7 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
 
     /**
      * The progress dialog is shown before the credential check, and the request is sent only when
-     * both terminal and login data are present.
+     * both terminal and login data are present; otherwise the dialog is dismissed again.
      */
     public void getMessagesList() {
         progressBarDialog = new ProgressBarDialog(getActivity());
@@ -114,9 +114,14 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
                 @Override
                 public void onFailure(Throwable t) {
                     progressBarDialog.dismiss();
+                    // The fragment may have left its activity while the request ran.
+                    if (!isAdded())
+                        return;
                     Toast.makeText(getActivity(), getString(R.string.msg_network_error), Toast.LENGTH_LONG).show();
                 }
             });
+        } else {
+            progressBarDialog.dismiss();
         }
     }
     private void setMessageList(List<WatchNotifications> fenceListItems) {

@@ -96,9 +96,11 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
     List<Address> addresses;
     /**
      * The marker title until a geocoder lookup succeeds. After that it holds the last address
-     * built.
+     * built, until a lookup fails.
      */
     private String currentAddress = "Watch current location";
+    /** Runs the minute-by-minute fetches that setLocation() starts; emptied in onDestroy. */
+    private final Handler handler = new Handler();
 
     private ViewGroup infoWindow;
     private MapWrapperLayout mapWrapperLayout;
@@ -466,12 +468,14 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
             towerImage.setImageResource(R.drawable.tower_orange);
             accuracyText.setText(getString(R.string.high_accuracy));
         }
-        // If the lookup throws, addresses keeps the previous result, and the title is rebuilt from
-        // that.
+        // If the lookup throws, this position has no address: the title goes back to the
+        // default rather than naming an earlier position.
         try {
             addresses = geocoder.getFromLocation(finalLAt, finalLng, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            addresses = null;
+            currentAddress = "Watch current location";
         }
         if (addresses != null && addresses.size() > 0 && Geocoder.isPresent()) {
             String address = addresses.get(0).getAddressLine(0);
@@ -506,29 +510,35 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
     }
     /**
      * Fetches once with a progress dialog, then every 60000 ms (one minute) without one. Each run
-     * posts itself again on a new Handler. Nothing in this class removes the callback, and each
-     * call here starts its own loop.
+     * posts itself again on the fragment's handler. A new call replaces the loop of an earlier
+     * one, and onDestroy ends it.
      */
     public void setLocation() {
         getLocation(true);
         final Runnable r = new Runnable() {
             public void run() {
-                android.os.Handler handler = new android.os.Handler();
                 handler.postDelayed(this, 60000);
                 getLocation(false);
             }
         };
 
-        android.os.Handler handler = new android.os.Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(r, 60000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     public void resetMap() {
         if (map == null)
             return;
         // clear also removes the circle and the marker from the map, although both fields keep
-        // their references.
+        // their references; the circle's is dropped so the next low-accuracy fix draws a new one.
         map.clear();
+        fenceCircle = null;
         if (marker != null) {
             marker.remove();
         }

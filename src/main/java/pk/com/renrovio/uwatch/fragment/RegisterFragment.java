@@ -184,6 +184,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Response<UfoneApiResponse> response, Retrofit retrofit) {
                 // Dismissed before any branching so the dialog closes on every response outcome.
                 progressBarDialog.dismiss();
+                // The fragment may have left its activity while the request ran.
+                if (!isAdded())
+                    return;
 
                 if(response.isSuccess()) {
                     UfoneApiResponse defaultResponse = response.body();
@@ -212,6 +215,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Throwable t) {
                 progressBarDialog.dismiss();
+                if (!isAdded())
+                    return;
                 Toast.makeText(getActivity(), getString(R.string.msg_verificaiotn_code_error), Toast.LENGTH_LONG).show();
             }
         });
@@ -226,6 +231,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         userNameET.setError(null);
         verificationCodeET.setError(null);
         passwordET.setError(null);
+        confirmPasswordET.setError(null);
 
         // Store values at the time of the registration attempt.
         String username = userNameET.getText().toString();
@@ -308,6 +314,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Response<DefaultResponse> response, Retrofit retrofit) {
                     progressBarDialog.dismiss();
+                    // The fragment may have left its activity while the request ran.
+                    if (!isAdded())
+                        return;
                     if(response.isSuccess()) {
                         DefaultResponse defaultResponse = response.body();
                         Log.d("message", defaultResponse.getDesc());
@@ -338,6 +347,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Throwable t) {
                     progressBarDialog.dismiss();
+                    if (!isAdded())
+                        return;
                     Toast.makeText(getActivity(), getString(R.string.msg_register_user_error), Toast.LENGTH_LONG).show();
                 }
             });

@@ -253,6 +253,9 @@ public class VerificationCodeFragment extends Fragment implements View.OnClickLi
                     // Dismissed before any branching so the dialog closes on every response
                     // outcome.
                     progressBarDialog.dismiss();
+                    // The fragment may have left its activity while the request ran.
+                    if (!isAdded())
+                        return;
                     if(response.isSuccess()) {
                         UfoneApiResponse defaultResponse = response.body();
 
@@ -292,6 +295,8 @@ public class VerificationCodeFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onFailure(Throwable t) {
                     progressBarDialog.dismiss();
+                    if (!isAdded())
+                        return;
                     // Transport failures show a network error, unlike HTTP error statuses, which
                     // show the verification error.
                     Toast.makeText(getActivity(), getString(R.string.msg_network_error), Toast.LENGTH_LONG).show();
