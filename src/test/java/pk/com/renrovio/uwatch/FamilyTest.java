@@ -142,6 +142,8 @@ public class FamilyTest extends AppTest {
         assertTrue(dialog instanceof UpdateAdminMemberDialog);
         assertEquals("Father", ((EditText) dialog.findViewById(R.id.relationship)).getText().toString());
         assertEquals(PARENT, ((EditText) dialog.findViewById(R.id.phone)).getText().toString());
+        // Issue 18: an empty relation keeps the dialog open, as in the other family dialogs.
+        staysOpen(dialog, PARENT, "", R.id.relationship);
 
         assertEquals(list.getString(R.string.msg_terminal_relation_update_success), submit(null, "Uncle"));
         waitFor(list, R.id.relationship_family_1, "Uncle");

@@ -50,6 +50,7 @@ import pk.com.renrovio.uwatch.activity.MapsActivityforTracking;
 import pk.com.renrovio.uwatch.activity.SetTime_Date_Tracking;
 import pk.com.renrovio.uwatch.activity.SetWatchTime;
 import pk.com.renrovio.uwatch.activity.TrackingMode;
+import pk.com.renrovio.uwatch.activity.UpdateBasicInfo;
 import pk.com.renrovio.uwatch.activity.WatchSettingActivit;
 import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
@@ -118,15 +119,21 @@ public class WatchTest extends AppTest {
         assertTrue(api.getTerminalList(AppUtil.getLoginData()).execute().body().getResult().toString().contains(CID2));
     }
 
-    /** Issue 18 find 13: the birth date picked is written year, month, day. */
+    /** Issue 18 find 13: the birth date picked is written year, month, day, when adding a watch and in its basic info. */
     @Test
-    public void theBirthDateReadsYearMonthDay() {
+    public void theBirthDateReadsYearMonthDay() throws Exception {
         AddWatchInfo info = Robolectric.buildActivity(AddWatchInfo.class).setup().get();
         click(info, R.id.dob);
         Calendar birth = Calendar.getInstance();
         birth.set(2015, Calendar.MARCH, 5);
         setDate(birth);
         assertEquals("2015-03-05", ((android.widget.EditText) info.findViewById(R.id.dob)).getText().toString());
+
+        openMainScreen();
+        UpdateBasicInfo basic = Robolectric.buildActivity(UpdateBasicInfo.class).setup().get();
+        click(basic, R.id.dob);
+        setDate(birth);
+        assertEquals("2015-03-05", ((android.widget.EditText) basic.findViewById(R.id.dob)).getText().toString());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class UpdateBasicInfo extends BaseActivity implements View.OnClickListene
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
                 newDate.set(year, monthOfYear, dayOfMonth);
-                dobET.setText(new SimpleDateFormat("yyyy-dd-MM", Locale.US).format(newDate.getTime()));
+                dobET.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(newDate.getTime()));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }

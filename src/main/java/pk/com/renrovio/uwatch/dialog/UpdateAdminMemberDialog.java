@@ -136,6 +136,7 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
             // There was an error; focus the first form field with an error.
             focusView.requestFocus();
         } else {
+            dismiss();
             // Send the updated relation to the server.
             sendUserInfoForVerification();
         }
@@ -284,6 +285,15 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
          * Set dialog size
          */
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
+        // The positive button runs the checks itself, so the platform does not close the dialog
+        // after the click: it closes only on valid input, and a field's error stays in sight.
+        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                attemptAddFamily();
+            }
+        });
     }
 
     /**
