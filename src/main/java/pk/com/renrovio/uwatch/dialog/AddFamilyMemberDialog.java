@@ -205,14 +205,8 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
         super.show();
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        // The positive button runs the checks itself, so the platform does not close the dialog
-        // after the click: it closes only on valid input, and a field's error stays in sight.
-        getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                attemptAddFamily();
-            }
-        });
+        // Closes only on valid input, so a field's error stays in sight.
+        keepOpenOnPositive(this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 
 @SuppressLint("HandlerLeak")
 public class BaseAlertDialog extends AlertDialog {
@@ -46,6 +47,19 @@ public class BaseAlertDialog extends AlertDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+    }
+
+    /**
+     * Sends the positive button's clicks to the listener without the platform's dismiss after
+     * them, so a form closes only when its checks pass and it dismisses itself. Call after show().
+     */
+    void keepOpenOnPositive(final DialogInterface.OnClickListener listener) {
+        getButton(BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(BaseAlertDialog.this, BUTTON_POSITIVE);
+            }
+        });
     }
 
 }
