@@ -302,11 +302,16 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         // Only the last profile stores itself as the current terminal, reloads the location and
         // rebuilds the drawer, so a list of n watches triggers one rebuild instead of n.
         if (isLast) {
-            DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalData);
-            locationFragment.getLocation(false);
-            setEnabledDrawerItems(true);
-            MenuDrawerL.openDrawer();
+            makeCurrent(terminalData);
         }
+    }
+
+    /** Stores the terminal as the current one, reloads its location and rebuilds the drawer. */
+    private void makeCurrent(TerminalInfo terminalData) {
+        DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalData);
+        locationFragment.getLocation(false);
+        setEnabledDrawerItems(true);
+        MenuDrawerL.openDrawer();
     }
 
     /**
@@ -324,7 +329,6 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                 // Every answer counts, so the one that completes the list is known even when
                 // another request failed.
                 boolean isLast = ++watchAnswers == listSize;
-                boolean added = false;
                 if (response.isSuccess()) {
                     TerminalInfoResponse defaultResponse = response.body();
 
@@ -341,26 +345,15 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                         terminalData.setWatchListResponse(watchListResponse);
 
                         terminalInfoList.add(terminalData);
-                        added = true;
 
-                        // The answers arrive in any order. The one that completes the list is the
-                        // last to become the header's active profile, so it alone makes itself the
-                        // current terminal and rebuilds the drawer.
-                        addProfiles(terminalData, isLast);
-
-                        if (isLast) {
-                            // The watch list is stored with every terminal collected. A failed
-                            // last answer stores it in completeAfterFailure instead.
-                            watches.setTerminalInfos(terminalInfoList);
-                            DataHandler.updatePreferences(AppConstants.PREF_WATCH_LIST_DATA, watches);
-                            // The current watch is known only now.
-                            StepCount(false);
-                        }
+                        // The answers arrive in any order; completeWatchList makes the last to
+                        // arrive the current terminal.
+                        addProfiles(terminalData, false);
                     }
 
                 }
-                if (isLast && !added) {
-                    completeAfterFailure();
+                if (isLast) {
+                    completeWatchList();
                 }
 
                 // This runs after every per-watch response, so the first callback to return closes
@@ -372,7 +365,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Throwable t) {
                 if (++watchAnswers == listSize) {
-                    completeAfterFailure();
+                    completeWatchList();
                 }
                 progressBarDialog.dismiss();
             }
@@ -381,19 +374,18 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Completes a list fetch whose last answer failed: the last watch that arrived, the header's
-     * active profile, becomes current, and the list is stored with the watches that arrived.
+     * Runs once every detail request of a list fetch has answered, failed ones included. The last
+     * watch that arrived, the header's active profile, becomes current, and the list is stored with
+     * every watch that arrived. With none, nothing changes.
      */
-    private void completeAfterFailure() {
+    private void completeWatchList() {
         if (terminalInfoList.isEmpty()) {
             return;
         }
-        DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalInfoList.get(terminalInfoList.size() - 1));
-        locationFragment.getLocation(false);
-        setEnabledDrawerItems(true);
-        MenuDrawerL.openDrawer();
+        makeCurrent(terminalInfoList.get(terminalInfoList.size() - 1));
         watches.setTerminalInfos(terminalInfoList);
         DataHandler.updatePreferences(AppConstants.PREF_WATCH_LIST_DATA, watches);
+        // The current watch is known only now.
         StepCount(false);
     }
 
