@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
         assertEquals("0", api.loginUser(new UserLogin(PARENT, PASSWORD)).execute().body().getCode());
     }
 
-    /** Issue 18 finds 17 and 16: leaving either registration step while its request runs. */
+    /** Leaving either registration step while its request runs. */
     @Test
     public void leavingTheRegistrationWhileItsRequestRuns() throws Exception {
         ActivityController<RegisterActivity> first = Robolectric.buildActivity(RegisterActivity.class).setup();
@@ -198,7 +198,7 @@ public class AccountTest extends AppTest {
         click(change, R.id.confirm);
         Intent login = nextStarted(change);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        // Issue 13: the old screens go, so Back can't return to this one.
+        // The old screens go, so Back can't return to this one.
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(change.isFinishing());
         assertNull(AppUtil.getLoginData());

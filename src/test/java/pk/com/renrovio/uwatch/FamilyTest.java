@@ -105,7 +105,7 @@ public class FamilyTest extends AppTest {
                 AppUtil.getTerminalData().getWatchListResponse().getUserterminalid())).execute().body().getResult().size());
     }
 
-    /** Issue 18 finds 9, 10 and 27: a missing or wrong field keeps the add or edit dialog open with its error. */
+    /** A missing or wrong field keeps the add or edit dialog open with its error. */
     @Test
     public void aWrongFieldKeepsTheDialogOpen() throws Exception {
         FamilyListActivity list = open();
@@ -133,7 +133,7 @@ public class FamilyTest extends AppTest {
         assertNotNull(((EditText) dialog.findViewById(wrong)).getError());
     }
 
-    /** Issue 8 fault 6: slot 1 opens the relation dialog of the account's own entry. */
+    /** Slot 1 opens the relation dialog of the account's own entry. */
     @Test
     public void ownSlotEditsTheAdministratorsRelation() throws Exception {
         FamilyListActivity list = open();
@@ -142,7 +142,7 @@ public class FamilyTest extends AppTest {
         assertTrue(dialog instanceof UpdateAdminMemberDialog);
         assertEquals("Father", ((EditText) dialog.findViewById(R.id.relationship)).getText().toString());
         assertEquals(PARENT, ((EditText) dialog.findViewById(R.id.phone)).getText().toString());
-        // Issue 18: an empty relation keeps the dialog open, as in the other family dialogs.
+        // An empty relation keeps the dialog open, as in the other family dialogs.
         staysOpen(dialog, PARENT, "", R.id.relationship);
 
         assertEquals(list.getString(R.string.msg_terminal_relation_update_success), submit(null, "Uncle"));

@@ -100,7 +100,7 @@ public class FenceTest extends AppTest {
         });
         Circle drawn = map.getCircles().get(0);
         assertEquals(new LatLng(33.6966, 73.0693), drawn.getCenter());
-        // Issue 17: the bar holds the radius less its 500 m minimum, so one step adds one metre.
+        // The bar holds the radius less its 500 m minimum, so one step adds one metre.
         SeekBar bar = (SeekBar) circle.findViewById(R.id.seekbar);
         bar.setProgress(bar.getProgress() + 1);
         assertEquals(1001, drawn.getRadius(), 0);
@@ -120,14 +120,14 @@ public class FenceTest extends AppTest {
         assertEquals(square.getString(R.string.msg_geo_fence_added), save(square, "Home"));
         String squareDesc = fences().get(1).getFencingdesc();
 
-        // Issue 8 fault 1: the list shows the square's side as drawn, twice the radius of 1000.
+        // The list shows the square's side as drawn, twice the radius of 1000.
         list = list();
         ListView rows = (ListView) list.findViewById(R.id.fenceListView);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals(list.getString(R.string.prompt_radius) + " 800m", size(rows, 0));
         assertEquals("Width 2000m\nLength 2000m", size(rows, 1));
 
-        // Editing: issue 8 fault 2, the square reopens at its saved corners and saving keeps them.
+        // Editing: the square reopens at its saved corners and saving keeps them.
         rows.performItemClick(null, 1, 1);
         AddFenceActivity edit = Robolectric.buildActivity(AddFenceActivity.class, nextStarted(list)).setup().get();
         assertEquals(corners.get(0).latitude, map(edit).getPolygons().get(0).getPoints().get(0).latitude, 1e-6);
@@ -144,7 +144,7 @@ public class FenceTest extends AppTest {
         assertEquals("Home 2", fences().get(0).getFencingname());
     }
 
-    /** Issue 18 finds 26 and 11: saving without a name keeps the add or update dialog open with its error. */
+    /** Saving without a name keeps the add or update dialog open with its error. */
     @Test
     public void aFenceWithoutANameKeepsTheDialogOpen() throws Exception {
         openMainScreen();
@@ -174,7 +174,7 @@ public class FenceTest extends AppTest {
         assertNotNull(((EditText) dialog.findViewById(R.id.geoFenceName)).getError());
     }
 
-    /** Issue 18 find 12: the host's own header menu listener outlives a stop and start. */
+    /** The host's own header menu listener outlives a stop and start. */
     @Test
     public void theHostsMenuListenerStaysAfterARestart() throws Exception {
         openMainScreen();
@@ -192,7 +192,7 @@ public class FenceTest extends AppTest {
         assertFalse(screen.get().isFinishing());
     }
 
-    /** Issue 18 find 36: a rectangle that is not square shows both of its sides. */
+    /** A rectangle that is not square shows both of its sides. */
     @Test
     public void aRectangleShowsItsWidthAndLength() throws Exception {
         openMainScreen();

@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen (DrawerActivity): watch profiles, the map, steps, call, map style, the drawer,
- * basic info, About and Help; and two faults of LocationFragment (issue 8 items 3 and 4).
+ * basic info, About and Help; and two faults of LocationFragment.
  */
 public class MainScreenTest extends AppTest {
     /** The newest fixes of the data below: CID's is LBS, CID2's is GPS. */
@@ -99,7 +99,7 @@ public class MainScreenTest extends AppTest {
     public void watchListFillsTheProfilesAndATapSwitchesTheWatch() throws Exception {
         DrawerActivity main = openWithTwoWatches();
         GoogleMap map = map(main);
-        // Issue 12: the last answer is the current watch and the highlighted profile, and the
+        // The last answer is the current watch and the highlighted profile, and the
         // stored list holds both watches.
         assertEquals(CID, AppUtil.getTerminalData().getImei());
         assertEquals(CID, watchOf(main.findViewById(material_drawer_account_header_current)).getImei());
@@ -117,7 +117,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(both, chosen);
     }
 
-    /** Issue 17: a restart from the stored list keeps the watch the user chose. */
+    /** A restart from the stored list keeps the watch the user chose. */
     @Test
     public void theChosenWatchStaysCurrentAfterARestart() throws Exception {
         DrawerActivity main = openWithTwoWatches();
@@ -127,7 +127,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(chosen.getImei(), watchOf(again.findViewById(material_drawer_account_header_current)).getImei());
     }
 
-    /** Issue 17: when the last detail answer fails, the watch that did answer is stored and current. */
+    /** When the last detail answer fails, the watch that did answer is stored and current. */
     @Test
     public void aFailedWatchAnswerStillStoresTheOthers() throws Exception {
         register(PARENT);
@@ -161,7 +161,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(1000, map.getCircles().get(0).getRadius(), 0);
     }
 
-    /** Issue 12: the count follows the current watch, after login and after a switch. */
+    /** The count follows the current watch, after login and after a switch. */
     @Test
     public void stepCountFollowsTheCurrentWatchAndATapRefreshesIt() throws Exception {
         DrawerActivity main = openWithTwoWatches();
@@ -176,7 +176,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("612", steps.getText().toString());
     }
 
-    /** Issue 17: the minute's step refresh runs once however often the screen resumes, and not while paused. */
+    /** The minute's step refresh runs once however often the screen resumes, and not while paused. */
     @Test
     public void stepRefreshRunsOnceAMinuteWhileShown() throws Exception {
         register(PARENT);
@@ -243,7 +243,7 @@ public class MainScreenTest extends AppTest {
     public void withoutAWatchTheItemsAreGreyedAndOnlyAddWatchLeadsOn() throws Exception {
         register(PARENT);
         Intent start = logIn(PARENT);
-        // Issue 12: the empty list arrives before the map is ready.
+        // The empty list arrives before the map is ready.
         ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class, start).create();
         DrawerActivity main = controller.get();
         assertEquals(main.getString(R.string.msg_no_watch_error), toast());
@@ -258,13 +258,13 @@ public class MainScreenTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         drawerItem(main, R.string.add_watch).performClick();
         assertEquals(AddWatchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        // Issue 13: Log Out leaves no screen behind.
+        // Log Out leaves no screen behind.
         drawerItem(main, R.string.logout).performClick();
         assertTrue((nextStarted(main).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(main.isFinishing());
     }
 
-    /** Issue 17: screens opened while no watch is stored close their loading dialog. */
+    /** Screens opened while no watch is stored close their loading dialog. */
     @Test
     public void screensWithoutAStoredWatchCloseTheirLoadingDialog() {
         for (Class<? extends android.app.Activity> screen : Arrays.asList(FenceListActivity.class, FamilyListActivity.class, Subscription.class)) {
@@ -283,7 +283,7 @@ public class MainScreenTest extends AppTest {
         UpdateBasicInfo screen = Robolectric.buildActivity(UpdateBasicInfo.class, edit).setup().get();
         type(screen, R.id.terminalName, "Sara");
         click(screen, R.id.verificationButton);
-        // Issue 12: the main screen reloads, and its header shows the new name.
+        // The main screen reloads, and its header shows the new name.
         DrawerActivity back = Robolectric.buildActivity(DrawerActivity.class, nextStarted(screen)).setup().get();
         idleUntil(() -> back.findViewById(material_drawer_account_header_name) != null
                 && "Sara".equals(text(back.getWindow().getDecorView(), material_drawer_account_header_name)));
@@ -303,7 +303,7 @@ public class MainScreenTest extends AppTest {
     }
 
     /**
-     * Issue 8 item 3: LBS, then GPS, then LBS again must show the circle again. Four taps, as the
+     * LBS, then GPS, then LBS again must show the circle again. Four taps, as the
      * first may pick the watch already current (the profiles are added in the order the answers come).
      */
     @Test
@@ -316,7 +316,7 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    /** Issue 18 find 28: after the map is reset, the next LBS fix draws its circle again. */
+    /** After the map is reset, the next LBS fix draws its circle again. */
     @Test
     public void lbsCircleComesBackAfterAReset() throws Exception {
         DrawerActivity main = openMainScreen();
@@ -329,7 +329,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, map.getCircles().size());
     }
 
-    /** Issue 18 find 33: the minute-by-minute fetches end with the fragment. */
+    /** The minute-by-minute fetches end with the fragment. */
     @Test
     public void locationPollingEndsWithTheFragment() throws Exception {
         DrawerActivity main = openMainScreen();
@@ -343,7 +343,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, map.getMarkers().size());
     }
 
-    /** Issue 8 item 4: the fragment asks for location itself, so a grant switches my-location on. */
+    /** The fragment asks for location itself, so a grant switches my-location on. */
     @Test
     public void locationGrantSwitchesMyLocationOn() throws Exception {
         DrawerActivity main = openMainScreen();

@@ -75,7 +75,7 @@ public class MessageAndSubscriptionTest extends AppTest {
         assertEquals(center.getString(R.string.sos_alarm), text(rows.getAdapter().getView(0, null, rows), R.id.messageTitle));
         assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.message_desc).endsWith("Enters Geo Fence School"));
 
-        // Issue 17: a map style picked before the map has loaded.
+        // A map style picked before the map has loaded.
         rows.performItemClick(null, 0, 0);
         NotificationsMap early = Robolectric.buildActivity(NotificationsMap.class, nextStarted(center)).create().get();
         early.findViewById(R.id.MapStyle).performClick();
@@ -98,14 +98,14 @@ public class MessageAndSubscriptionTest extends AppTest {
                 AppUtil.getTerminalData().getWatchListResponse().getUserterminalid())).execute().body().getResult().isEmpty());
     }
 
-    /** Issue 18 find 14: without a watch the list is not loaded, and no spinner is left over it. */
+    /** Without a watch the list is not loaded, and no spinner is left over it. */
     @Test
     public void withoutAWatchNoSpinnerStays() {
         Robolectric.buildActivity(MessageCenter.class).setup();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Issue 18 find 32: the list's request fails after the user has left the message center. */
+    /** The list's request fails after the user has left the message center. */
     @Test
     public void aFailureAfterLeavingTheMessagesIsQuiet() throws Exception {
         openMainScreen();
@@ -147,7 +147,7 @@ public class MessageAndSubscriptionTest extends AppTest {
         assertEquals(screen.getString(R.string.msg_renewalstatus), toast());
     }
 
-    /** Issue 17: a balance inquiry without a watch, without its SIM number, or for a number the server doesn't know. */
+    /** A balance inquiry without a watch, without its SIM number, or for a number the server doesn't know. */
     @Test
     public void balanceInquiryWithoutAKnownNumberFailsPlainly() throws Exception {
         Subscription noWatch = Robolectric.buildActivity(Subscription.class).setup().get();

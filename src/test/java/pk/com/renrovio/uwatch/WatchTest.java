@@ -119,7 +119,7 @@ public class WatchTest extends AppTest {
         assertTrue(api.getTerminalList(AppUtil.getLoginData()).execute().body().getResult().toString().contains(CID2));
     }
 
-    /** Issue 18 find 13: the birth date picked is written year, month, day, when adding a watch and in its basic info. */
+    /** The birth date picked is written year, month, day, when adding a watch and in its basic info. */
     @Test
     public void theBirthDateReadsYearMonthDay() throws Exception {
         AddWatchInfo info = Robolectric.buildActivity(AddWatchInfo.class).setup().get();
@@ -212,7 +212,7 @@ public class WatchTest extends AppTest {
         AddAlarm edit = Robolectric.buildActivity(AddAlarm.class, nextStarted(list.get())).setup().get();
         assertTrue(((CheckBox) edit.findViewById(R.id.chk_mon)).isChecked());
         type(edit, R.id.alarmName, "Gym");
-        // Issue 17: every day, then Tuesday off, leaves the other six days.
+        // Every day, then Tuesday off, leaves the other six days.
         ((CheckBox) edit.findViewById(R.id.chk_all)).setChecked(true);
         ((CheckBox) edit.findViewById(R.id.chk_tue)).setChecked(false);
         click(edit, R.id.buttonDone);
@@ -252,7 +252,7 @@ public class WatchTest extends AppTest {
         AddDetachNotice edit = Robolectric.buildActivity(AddDetachNotice.class, nextStarted(list.get())).setup().get();
         click(edit, R.id.endTime);
         setTime(10, 0);
-        // Issue 17: unticking Monday of all days leaves the other six.
+        // Unticking Monday of all days leaves the other six.
         ((CheckBox) edit.findViewById(R.id.chk_mon)).setChecked(false);
         click(edit, R.id.buttonDone);
         awaitFinish(edit);
@@ -269,7 +269,7 @@ public class WatchTest extends AppTest {
         assertTrue(notices().isEmpty());
     }
 
-    /** Issue 8, fault 5: binding a recycled row to another item must not fire the old row's switch listener. */
+    /** Binding a recycled row to another item must not fire the old row's switch listener. */
     @Test
     public void bindingARecycledRowSendsNoUpdate() throws Exception {
         openMainScreen();
