@@ -320,7 +320,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void getWatch(final WatchListResponse watchListResponse, final int listSize) {
 
-        final LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
+        final LoginResponse loginResponse = DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
 
         Call<TerminalInfoResponse> call = NetworkUtil.getUwatchEndpointInterface().getTerminalInfo(new GetTerminal(watchListResponse.getTerminalid(), loginResponse.getUserKey(),watchListResponse.getUserterminalid()));
         call.enqueue(new Callback<TerminalInfoResponse>() {
@@ -555,7 +555,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Call");
 
-        TerminalInfo terminalInfo = (TerminalInfo) DataHandler.getObjectPreferences(AppConstants.PREF_TERMINAL_DATA, TerminalInfo.class);
+        TerminalInfo terminalInfo = DataHandler.getObjectPreferences(AppConstants.PREF_TERMINAL_DATA, TerminalInfo.class);
         final String mobile = terminalInfo.getMobile();
         alertDialog.setMessage("Call watch " + mobile);
 
@@ -585,7 +585,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(R.string.Logout);
 
-        TerminalInfo terminalInfo = (TerminalInfo) DataHandler.getObjectPreferences(AppConstants.PREF_TERMINAL_DATA, TerminalInfo.class);
+        TerminalInfo terminalInfo = DataHandler.getObjectPreferences(AppConstants.PREF_TERMINAL_DATA, TerminalInfo.class);
         final String mobile = terminalInfo.getMobile();
         alertDialog.setMessage(getString(R.string.confirm_logout));
 
@@ -616,7 +616,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("Listen");
 
-        TerminalInfo terminalInfo = (TerminalInfo) DataHandler.getObjectPreferences(AppConstants.PREF_TERMINAL_DATA, TerminalInfo.class);
+        TerminalInfo terminalInfo = DataHandler.getObjectPreferences(AppConstants.PREF_TERMINAL_DATA, TerminalInfo.class);
         final String mobile = terminalInfo.getMobile();
         alertDialog.setMessage("The watch will be called " + mobile + " are you sure ? ");
 
@@ -645,7 +645,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         progressBarDialog.setMessage(getString(R.string.loading));
         progressBarDialog.show();
 
-        final LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
+        final LoginResponse loginResponse = DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
 
         Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().getTerminalList(loginResponse);
         call.enqueue(new Callback<DefaultResponse>() {
