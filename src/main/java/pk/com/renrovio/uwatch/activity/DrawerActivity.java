@@ -660,8 +660,6 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                     // error just closes the dialog.
                     if (defaultResponse != null && defaultResponse.getCode().equals("0")) {
 
-                        Bundle data = new Bundle();
-
                         if (defaultResponse.getResult() != null) {
                             List<WatchListResponse> watchList = new Gson().fromJson(defaultResponse.getResult().toString(), new TypeToken<List<WatchListResponse>>() {
                             }.getType());

@@ -256,8 +256,6 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                         // "0" is the only code treated as success. Any other code just closes the
                         // progress dialog.
                         if (defaultResponse.getCode().equals("0")) {
-                            Bundle b = new Bundle();
-
                             if (null != defaultResponse.getResult()) {
 
                                 List<GetWhilteListResponse> whitelist = defaultResponse.getResult();
@@ -414,8 +412,6 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                         WhitListNumbersResponse defaultResponse = response.body();
 
                         if (defaultResponse.getCode().equals("0")) {
-                            Bundle b = new Bundle();
-
                             if (null != defaultResponse.getResult()) {
 
                                 List<GetWhilteListResponse> whitelist = defaultResponse.getResult();

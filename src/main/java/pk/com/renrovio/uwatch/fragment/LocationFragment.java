@@ -480,10 +480,6 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
         if (addresses != null && addresses.size() > 0 && Geocoder.isPresent()) {
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
-            String state = addresses.get(0).getAdminArea();
-            String country = addresses.get(0).getCountryName();
-            String postalCode = addresses.get(0).getPostalCode();
-            String knownName = addresses.get(0).getFeatureName();
             // Only address line 0 and the locality are used, giving "<address line> \n<city>".
             // Either part is skipped when null.
             currentAddress="";
