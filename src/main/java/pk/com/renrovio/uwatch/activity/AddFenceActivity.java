@@ -304,7 +304,6 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
                         // with no message.
                         if (defaultResponse.getCode().equals("0")) {
                             if (defaultResponse.getResult() != null) {
-                                defaultResponse.getResult().toString();
                                 if (defaultResponse.getResult().size() > 0) {
 
                                     // Only the first entry is used.
