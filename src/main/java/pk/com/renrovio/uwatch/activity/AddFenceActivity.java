@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.AddFenceDialog;
 import pk.com.renrovio.uwatch.dialog.MapStyleDialog;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
@@ -123,7 +124,7 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
 
         // When this extra is present the screen edits that fence. When it is absent, a blank
         // GeoFence is created here and filled on save.
-        geoFence = (GeoFence) getIntent().getSerializableExtra("extra_geo_fence");
+        geoFence = (GeoFence) getIntent().getSerializableExtra(AppConstants.ETRA_FENCE);
 
         if (geoFence != null) {
             menuHeaderFragmetn.setTitleText(getString(R.string.title_activity_update_fence));
@@ -361,7 +362,7 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
         this.uWatchLatLng = uWatchLatLng;
         if (mMap != null && uWatchLatLng != null) {
             // Zoom 14 on every recenter, including fence type toggles.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uWatchLatLng, 14));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uWatchLatLng, AppConstants.CAMERA_ZOOM));
             drawMapSearchRadius(radius);
             AppUtil.getAddressFromLatLng(this, uWatchLatLng, mAddressTxt);
         }

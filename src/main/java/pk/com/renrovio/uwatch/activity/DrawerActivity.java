@@ -208,7 +208,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         setLocationFragment();
 
 
-        boolean isWatchAdded = getIntent().getBooleanExtra("extra_add_watch", false);
+        boolean isWatchAdded = getIntent().getBooleanExtra(AppConstants.WATCH_ADDED_EXTRA, false);
 
         // The list is fetched again when no current terminal is stored or when this screen was
         // opened after adding a watch. Otherwise profiles are rebuilt from the cached watch list.

@@ -42,6 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
@@ -451,14 +452,14 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
             {
                 CircleOptions circleOptions = new CircleOptions()
                         .center(new LatLng(uWatchLatLng.latitude, uWatchLatLng.longitude))
-                        .radius(1000)
+                        .radius(AppConstants.LBS_ACCURACY_RADIUS)
                         .fillColor(getResources().getColor(R.color.orange_60_transp))
                         .strokeColor(getResources().getColor(R.color.colorPrimary))
                         .strokeWidth(2);
                 fenceCircle = map.addCircle(circleOptions);
             }else {
                 fenceCircle.setCenter(uWatchLatLng);
-                fenceCircle.setRadius(1000);
+                fenceCircle.setRadius(AppConstants.LBS_ACCURACY_RADIUS);
             }
         } else {
             if (fenceCircle != null) {
@@ -501,7 +502,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                 .icon(BitmapDescriptorFactory.fromBitmap(AppUtil.createDrawableFromView(getActivity(), customMarkerBg))));
 
         // Centres on the fix at zoom 14 with a 60° tilt, animated.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(uWatchLatLng).tilt(60).zoom(14).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(uWatchLatLng).tilt(AppConstants.TILT_ANGLE).zoom(AppConstants.CAMERA_ZOOM).build();
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
     /**

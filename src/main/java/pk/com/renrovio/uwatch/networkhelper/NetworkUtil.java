@@ -5,6 +5,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 import pk.com.renrovio.uwatch.BuildConfig;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
@@ -15,8 +16,8 @@ public class NetworkUtil {
 
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        okHttpClient.setConnectTimeout(15, TimeUnit.SECONDS);
-        okHttpClient.setReadTimeout(180, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(AppConstants.TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(AppConstants.READ_TIMEOUT, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(180, TimeUnit.SECONDS);
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("uwatch.host", BuildConfig.HOST))
