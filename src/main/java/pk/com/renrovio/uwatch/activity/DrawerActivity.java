@@ -49,6 +49,7 @@ import java.util.List;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.MapStyleDialog;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.LocationFragment;
@@ -287,7 +288,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                     .withName(terminalData.getName())
                     .withTag(terminalData)
                     .withEmail(terminalData.getMobile() != null ? terminalData.getMobile() : "0")
-                    .withIcon("http://203.0.113.10:80/UWatch/image/" + terminalData.getChildimage());
+                    .withIcon(WebServiceConstant.UWATCH_IMAGE_PREFEX + terminalData.getChildimage());
         } else {
             newProfile = new ProfileDrawerItem().withNameShown(true)
                     .withName(terminalData.getName())
