@@ -59,7 +59,7 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
     private GoogleMap mMap;
     private SeekBar mSeekBar;
 
-    ImageView MapStyle;
+    ImageView mapStyle;
     private Button mWatchPosition;
     private Button mPhonePosition;
     private TextView mAddressTxt;
@@ -111,9 +111,9 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
         mPhonePosition.setOnClickListener(this);
         fenceTypeSelector.setOnClickListener(this);
 
-        MapStyle = (ImageView) findViewById(R.id.MapStyle);
+        mapStyle = (ImageView) findViewById(R.id.MapStyle);
 
-        MapStyle.setOnClickListener(new View.OnClickListener() {
+        mapStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -462,15 +462,15 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
     //-------------------------------Map Style---------------------------------------
 
     @Override
-    public void updateMapStyle(int MapStyle) {
+    public void updateMapStyle(int mapType) {
         if (mMap != null) {
             // Style 1 selects satellite and 0 selects normal. Other values leave the map type
             // unchanged.
-            if (MapStyle == 1) {
+            if (mapType == 1) {
 
                 mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
-            } else if (MapStyle == 0) {
+            } else if (mapType == 0) {
 
                 mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }

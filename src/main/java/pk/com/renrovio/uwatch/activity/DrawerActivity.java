@@ -139,7 +139,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     String EndTime;
     TextView Steps;
 
-    ImageView MapStyle;
+    ImageView mapStyle;
 
 
     @Override
@@ -156,9 +156,9 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         MainScreenMenuFragment mainScreenMenuFragment = (MainScreenMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragmetnMainScreenHeader);
         mainScreenMenuFragment.setOnClickListener(this);
 
-        MapStyle = (ImageView) findViewById(R.id.MapStyle);
+        mapStyle = (ImageView) findViewById(R.id.MapStyle);
 
-        MapStyle.setOnClickListener(new View.OnClickListener() {
+        mapStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new MapStyleDialog(DrawerActivity.this).show();
@@ -857,8 +857,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
      * Receives the chosen map style and passes it to the map fragment.
      */
     @Override
-    public void updateMapStyle(int MapStyle) {
-        locationFragment.setMapType(MapStyle);
+    public void updateMapStyle(int mapType) {
+        locationFragment.setMapType(mapType);
     }
 
 

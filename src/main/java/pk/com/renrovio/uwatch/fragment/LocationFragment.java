@@ -544,10 +544,10 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
     /**
      * 1 selects satellite and 0 selects normal. Any other value leaves the map type unchanged.
      */
-    public void setMapType(int id) {
-        if (id == 1) {
+    public void setMapType(int mapType) {
+        if (mapType == 1) {
             map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-        } else if (id == 0) {
+        } else if (mapType == 0) {
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
     }
