@@ -85,7 +85,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     private AccountHeader headerResult = null;
-    private Drawer MenuDrawerL = null;
+    private Drawer menuDrawer = null;
     private boolean opened = false;
     /**
      * Kept because the drawer is rebuilt later, in onResume and addProfiles, and needs the bundle
@@ -197,7 +197,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                     DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, (TerminalInfo) ((ProfileDrawerItem) profile).getTag());
                     locationFragment.getLocation(true);
                     StepCount(false);
-                    MenuDrawerL.openDrawer();
+                    menuDrawer.openDrawer();
                 }
                 //false if you have not consumed the event and it should close the drawer
                 return true;
@@ -245,10 +245,10 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
 
         // The drawer is rebuilt on every resume so item state follows terminal changes made on
-        // other screens. It must run before openDrawer, because before the first build MenuDrawerL
+        // other screens. It must run before openDrawer, because before the first build menuDrawer
         // can still be null.
         setEnabledDrawerItems(true);
-        MenuDrawerL.openDrawer();
+        menuDrawer.openDrawer();
         locationFragment.getLocation(false);
 
         getSteps();
@@ -312,7 +312,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalData);
         locationFragment.getLocation(false);
         setEnabledDrawerItems(true);
-        MenuDrawerL.openDrawer();
+        menuDrawer.openDrawer();
     }
 
     /**
@@ -718,7 +718,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         //add the values which need to be saved from the drawer to the bundle
-        outState = MenuDrawerL.saveInstanceState(outState);
+        outState = menuDrawer.saveInstanceState(outState);
         //add the values which need to be saved from the accountHeader to the bundle
         outState = headerResult.saveInstanceState(outState);
 
@@ -729,8 +729,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         // The first back press closes an open drawer; only a back press with the drawer closed
         // finishes the activity.
-        if (MenuDrawerL != null && MenuDrawerL.isDrawerOpen()) {
-            MenuDrawerL.closeDrawer();
+        if (menuDrawer != null && menuDrawer.isDrawerOpen()) {
+            menuDrawer.closeDrawer();
         } else {
             finish();
         }
@@ -746,10 +746,10 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menuBtn: {
-                if (!MenuDrawerL.isDrawerOpen()) {
-                    MenuDrawerL.openDrawer();
+                if (!menuDrawer.isDrawerOpen()) {
+                    menuDrawer.openDrawer();
                 } else {
-                    MenuDrawerL.closeDrawer();
+                    menuDrawer.closeDrawer();
                 }
                 break;
             }
@@ -875,15 +875,15 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
             // The previous drawer is closed and emptied, and the view cache cleared, before a
             // fresh drawer is built and assigned.
-            if (MenuDrawerL != null) {
-                MenuDrawerL.closeDrawer();
-                MenuDrawerL.removeAllItems();
+            if (menuDrawer != null) {
+                menuDrawer.closeDrawer();
+                menuDrawer.removeAllItems();
                 RecyclerViewCacheUtil.getInstance().clear();
             }
 
             // Clicks are dispatched by identifier, not position. Logout has identifier 5 but sits
             // after settings (7).
-            MenuDrawerL = new DrawerBuilder()
+            menuDrawer = new DrawerBuilder()
                     .withActivity(this)
                     .withHasStableIds(true)
                     .withAccountHeader(headerResult)
@@ -904,13 +904,13 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                     .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                         @Override
                         public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
-                            boolean closeMenuDrawer = true;
+                            boolean keepDrawerOpen = true;
 
                             if (drawerItem != null) {
 
                                 if (drawerItem.getIdentifier() == 1) {
                                     locationFragment.getLocation(true);
-                                    closeMenuDrawer = false;
+                                    keepDrawerOpen = false;
                                 } else if (drawerItem.getIdentifier() == 2) {
                                     if (AppUtil.getTerminalData() != null) {
                                         startActivity(new Intent(DrawerActivity.this, MessageCenter.class));
@@ -952,7 +952,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                             // Per the listener contract noted in onCreate, returning false lets
                             // the drawer close. The location item therefore closes the drawer to
                             // show the map, and every other item keeps it open.
-                            return closeMenuDrawer;
+                            return keepDrawerOpen;
                         }
                     })
                     .withSavedInstance(savedInstanceState)
@@ -963,12 +963,12 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
             if (savedInstanceState == null) {
                 // Item 1 is selected only on a fresh start; a restored bundle keeps its saved
                 // selection. Passing false selects it without firing the click listener.
-                MenuDrawerL.setSelection(1, false);
+                menuDrawer.setSelection(1, false);
             }
 
         } else {
             // Greyed variant shown when no terminal is stored yet.
-            MenuDrawerL = new DrawerBuilder()
+            menuDrawer = new DrawerBuilder()
                     .withActivity(this)
                     .withHasStableIds(true)
                     .withAccountHeader(headerResult)
@@ -1035,10 +1035,10 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
 
         // The cache cleared above is set up again for the drawer that was just built.
-        RecyclerViewCacheUtil.getInstance().withCacheSize(2).init(MenuDrawerL);
+        RecyclerViewCacheUtil.getInstance().withCacheSize(2).init(menuDrawer);
 
         // Slide the main content along with the drawer
-        mDrawerToggle = new ActionBarDrawerToggle(DrawerActivity.this, MenuDrawerL.getDrawerLayout(), null, R.string.app_name, R.string.app_name) {
+        mDrawerToggle = new ActionBarDrawerToggle(DrawerActivity.this, menuDrawer.getDrawerLayout(), null, R.string.app_name, R.string.app_name) {
 
             @Override
             @SuppressLint("NewApi")
@@ -1047,7 +1047,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                 // The shift equals the drawer list's width times the slide fraction. For example,
                 // a width of 600 px at slideOffset 0.5 moves the content 300 px, and 600 px when
                 // the drawer is fully open.
-                final float moveFactor = (MenuDrawerL.getRecyclerView().getWidth() * slideOffset);
+                final float moveFactor = (menuDrawer.getRecyclerView().getWidth() * slideOffset);
 
                 if (Build.VERSION.SDK_INT >= 11) {
                     findViewById(R.id.main_ontainer).setTranslationX(moveFactor);
@@ -1069,7 +1069,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
         // Slide events go to the toggle so onDrawerSlide can move the main content. The toggle is
         // built without a toolbar.
-        MenuDrawerL.getDrawerLayout().setDrawerListener(mDrawerToggle);
+        menuDrawer.getDrawerLayout().setDrawerListener(mDrawerToggle);
 
     }
 
