@@ -107,7 +107,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
     private ActionBarDrawerToggle mDrawerToggle;
 
-    TextView Stepsare;
+    TextView stepCountText;
     String stepcount = "";
 
 
@@ -131,13 +131,13 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
     private Boolean showprogress;
 
-    String StartDate;
-    String FinalStartDateValue;
-    String EndDate;
-    String FinalEndDateValue;
-    String StartTime;
-    String EndTime;
-    TextView Steps;
+    String startDate;
+    String finalStartDateValue;
+    String endDate;
+    String finalEndDateValue;
+    String startTime;
+    String endTime;
+    TextView stepsLabel;
 
     ImageView mapStyle;
 
@@ -167,9 +167,9 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
         context =this;
 
-        Stepsare = (TextView) findViewById(R.id.Stepsare);
+        stepCountText = (TextView) findViewById(R.id.Stepsare);
 
-        Steps = (TextView) findViewById(R.id.Steps);
+        stepsLabel = (TextView) findViewById(R.id.Steps);
 
         stepimage = (RelativeLayout) findViewById(R.id.stepimage);
 
@@ -416,20 +416,20 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void DailyStepCount() {
 
-        StartTime="00:00:00";
+        startTime="00:00:00";
         Date newDate = myCalendar.getTime();
         // Formats with the device's default time zone.
         SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
-        StartDate = newFormat.format(newDate);
-        FinalStartDateValue = StartDate + " " + StartTime;
+        startDate = newFormat.format(newDate);
+        finalStartDateValue = startDate + " " + startTime;
 
-        Log.e("StartDate",StartDate);
-        Log.e("FinalStartDateValue",FinalStartDateValue);
+        Log.e("StartDate",startDate);
+        Log.e("FinalStartDateValue",finalStartDateValue);
 
-        EndTime="23:59:59";
-        FinalEndDateValue = StartDate + " " + EndTime;
+        endTime="23:59:59";
+        finalEndDateValue = startDate + " " + endTime;
 
-        Log.e("FinalEndDateValue",FinalEndDateValue);
+        Log.e("FinalEndDateValue",finalEndDateValue);
 
         final LoginResponse loginResponse = AppUtil.getLoginData();
         TerminalInfo terminalInfo = AppUtil.getTerminalData();
@@ -438,7 +438,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
         if (terminalInfo != null && loginResponse != null && terminalInfo.getWatchListResponse() != null) {
 
-            Call<DailStepCountRespArray> call = NetworkUtil.getUwatchEndpointInterface().GetDailyStepCount(new DailyStepCount(terminalInfo.getWatchListResponse().getTerminalid(), loginResponse.getUserKey(),FinalStartDateValue, FinalEndDateValue));
+            Call<DailStepCountRespArray> call = NetworkUtil.getUwatchEndpointInterface().GetDailyStepCount(new DailyStepCount(terminalInfo.getWatchListResponse().getTerminalid(), loginResponse.getUserKey(),finalStartDateValue, finalEndDateValue));
             call.enqueue(new Callback<DailStepCountRespArray>() {
                 @Override
                 public void onResponse(Response<DailStepCountRespArray> response, Retrofit retrofit) {
@@ -456,7 +456,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
                             // Only the first entry's count is shown.
                             stepcount=stepCount.get(0).getStepcount();
-                            Stepsare.setText(stepcount);
+                            stepCountText.setText(stepcount);
 
                         }
                     }
@@ -518,7 +518,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                             Log.e("Step count is", stepCount.getStepcount());
 
                             stepcount = stepCount.getStepcount();
-                            Stepsare.setText(stepcount);
+                            stepCountText.setText(stepcount);
 
                         }
                     }
