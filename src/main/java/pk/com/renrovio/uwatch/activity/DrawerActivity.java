@@ -810,15 +810,12 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    /**
-     * The variable below holds the CALL_PHONE permission state despite its name.
-     */
     private void startCalldialog() {
 
 
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        int hasCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
             // When the system reports that no rationale is needed, which is the case before the
             // first request, an explanation dialog is shown first and asks only after OK.
             // Otherwise the permission is requested directly.

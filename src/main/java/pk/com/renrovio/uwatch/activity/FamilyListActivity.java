@@ -556,11 +556,11 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
         // view get a name.
         number = phoneNumber;
         nameToUpdate = viewToUpdateContact;
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int hasReadContactsPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS);
         // Without READ_CONTACTS the lookup waits for the permission callback. Both branches return
         // before contacts are read.
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
             // When no rationale is due, an OK/Cancel prompt comes first and the request is made
             // only on OK. Cancel leaves the name view unchanged.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
