@@ -167,7 +167,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                         break;
                     case 1:
                         // Deletion starts immediately, with no confirmation step.
-                        deleteWatch(familyMemberList.get(id).getPhoneId());
+                        deleteFamilyMember(familyMemberList.get(id).getPhoneId());
                         break;
                     default:
                         break;
@@ -300,7 +300,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
      *
      * @param phoneid phone number ID
      */
-    private void deleteWatch(String phoneid) {
+    private void deleteFamilyMember(String phoneid) {
         // Terminal and login data are read again here rather than taken from the terminalData
         // field.
         TerminalInfo terminalData = AppUtil.getTerminalData();
