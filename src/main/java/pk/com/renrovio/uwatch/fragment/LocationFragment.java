@@ -328,18 +328,18 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                 // Icon bands: up to 15 shows battery_0, 16–39 battery_25, 40–59 battery_50, 60–89
                 // battery_75, and 90 or more batter_100. For example, 15 gives battery_0 and 16
                 // gives battery_25.
-                int ImageResource = R.drawable.battery_0;
+                int imageResource = R.drawable.battery_0;
                 if(batteryLevelRecieved <40 && batteryLevelRecieved >15) {
-                    ImageResource = R.drawable.battery_25;
+                    imageResource = R.drawable.battery_25;
                 }else if (batteryLevelRecieved >= 40 && batteryLevelRecieved < 60) {
-                    ImageResource = R.drawable.battery_50;
+                    imageResource = R.drawable.battery_50;
                 }else if (batteryLevelRecieved >= 60 && batteryLevelRecieved < 90) {
-                    ImageResource = R.drawable.battery_75;
+                    imageResource = R.drawable.battery_75;
                 } else if (batteryLevelRecieved >= 90) {
-                    ImageResource = R.drawable.batter_100;
+                    imageResource = R.drawable.batter_100;
                 }
 
-                batteryLevel.setImageResource(ImageResource);
+                batteryLevel.setImageResource(imageResource);
                 batteryText.setText(batteryLevelRecieved + "%");
 
                 infoButtonListener.setMarker(marker);
