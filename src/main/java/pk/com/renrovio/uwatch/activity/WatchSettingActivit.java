@@ -121,7 +121,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                 // below.
                 if (response.isSuccess()) {
                     Log.e("check tracking", "2");
-                    DefaultResponse defaultResponse = (DefaultResponse) response.body();
+                    DefaultResponse defaultResponse = response.body();
                     // Only a code of "0" counts as success. The code is compared as a string.
                     if (defaultResponse.getCode().equals("0")) {
                         // The success toast needs a non-null result as well. A "0" code with a
@@ -162,7 +162,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
 
         // Login data here is read straight from preferences under PREF_USER_DATA. TrackWatchMethod
         // gets it from AppUtil.getLoginData() instead.
-        LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
+        LoginResponse loginResponse = DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
         TerminalInfo terminalInfo = AppUtil.getTerminalData();
         Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().shutDown(new GetTerminal(terminalInfo.getWatchListResponse().getTerminalid(), loginResponse.getUserKey(), loginResponse.getUserId(), terminalInfo.getWatchListResponse().getUserterminalid()));
         call.enqueue(new Callback<DefaultResponse>() {
@@ -172,7 +172,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                 // A non-"0" code and a non-success HTTP status both show the not-administrator
                 // message. Only onFailure reports a network error.
                 if (response.isSuccess()) {
-                    DefaultResponse defaultResponse = (DefaultResponse) response.body();
+                    DefaultResponse defaultResponse = response.body();
                     if (defaultResponse.getCode().equals("0")) {
                         Toast.makeText(WatchSettingActivit.this, "Watch will be turned off!", Toast.LENGTH_LONG).show();
                     } else
@@ -253,7 +253,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
         progressBarDialog.setMessage("Please wait....");
         progressBarDialog.show();
 
-        LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
+        LoginResponse loginResponse = DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
         TerminalInfo terminalInfo = AppUtil.getTerminalData();
         Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().setSmsAlarmOpen(new GetTerminal(terminalInfo.getWatchListResponse().getTerminalid(), loginResponse.getUserKey(), loginResponse.getUserId(), terminalInfo.getWatchListResponse().getUserterminalid(), "1"));
         call.enqueue(new Callback<DefaultResponse>() {
@@ -261,7 +261,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
             public void onResponse(Response<DefaultResponse> response, Retrofit retrofitInstance) {
 
                 if (response.isSuccess()) {
-                    DefaultResponse defaultResponse = (DefaultResponse) response.body();
+                    DefaultResponse defaultResponse = response.body();
                     if (defaultResponse.getCode().equals("0")) {
                         Toast.makeText(WatchSettingActivit.this, "SMS Notifications opened successfully!", Toast.LENGTH_LONG).show();
                     } else
@@ -295,7 +295,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
         progressBarDialog.setMessage("Please wait....");
         progressBarDialog.show();
 
-        LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
+        LoginResponse loginResponse = DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
         final TerminalInfo terminalInfo = AppUtil.getTerminalData();
 
         // The reset request is sent only when terminal data is present.
@@ -306,7 +306,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                 public void onResponse(Response<DefaultResponse> response, Retrofit retrofitInstance) {
 
                     if (response.isSuccess()) {
-                        DefaultResponse defaultResponse = (DefaultResponse) response.body();
+                        DefaultResponse defaultResponse = response.body();
                         if (defaultResponse.getCode().equals("0")) {
                             Toast.makeText(WatchSettingActivit.this, "Watch reset successfully!", Toast.LENGTH_LONG).show();
                             AppUtil.reset();

@@ -226,7 +226,7 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
                 public void onResponse(Response<TerminalInfoResponseArray> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
                         //parsing data here
-                        TerminalInfoResponseArray defaultResponse = (TerminalInfoResponseArray) response.body();
+                        TerminalInfoResponseArray defaultResponse = response.body();
                         Log.d("message", defaultResponse.getDesc());
                         // Codes 5, 101 and 300 have their own messages. Any other code except "0"
                         // is parsed as an int for AppUtil.getResponseCode, so a non-numeric code
@@ -309,7 +309,7 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
         if (cancel) {
             focusView.requestFocus();
         } else {
-            LoginResponse loginResponse = (LoginResponse) DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
+            LoginResponse loginResponse = DataHandler.getObjectPreferences(AppConstants.PREF_USER_DATA, LoginResponse.class);
 
             if (pendingWatchResponse != null) {
                 terminalInfo = new TerminalInfo(pendingWatchResponse.getMobile(), pendingWatchResponse.getTerminalname(), pendingWatchResponse.getTerminalid(), pendingWatchResponse.getUserterminalid(), pendingWatchResponse.getImei(), loginResponse.getUserId(), loginResponse.getUserKey(), dob, "0", height, weight, selectedGender, relationship);
@@ -326,7 +326,7 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
                     progressBarDialog.dismiss();
                     if (response.isSuccess()) {
                         //parsing data here
-                        TerminalInfoResponse defaultResponse = (TerminalInfoResponse) response.body();
+                        TerminalInfoResponse defaultResponse = response.body();
                         Log.d("message", defaultResponse.getDesc());
                         // Code 300 and every other non-zero code show the same failure message.
                         if (defaultResponse.getCode().equals("300")) {
