@@ -92,7 +92,6 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
                         // Code "0" means success. Any other code, or a null result, leaves the
                         // list empty.
                         if (defaultResponse.getCode().equals("0")) {
-                            new Bundle();
                             if(defaultResponse.getResult()!=null) {
                                 List<Alarm> alarmList=defaultResponse.getResult();
                                 // An empty result keeps the adapter null, so the empty view stays

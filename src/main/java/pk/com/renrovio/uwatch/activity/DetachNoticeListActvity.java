@@ -105,7 +105,6 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
                         // A code of "0" means success. Any other code leaves the list empty
                         // without a message.
                         if (defaultResponse.getCode().equals("0")) {
-                            Bundle extras = new Bundle();
                             if (defaultResponse.getResult() != null) {
                                 List<DetachNoticeQuery> detachNoticeList = defaultResponse.getResult();
                                 if (detachNoticeList.size() > 0) {

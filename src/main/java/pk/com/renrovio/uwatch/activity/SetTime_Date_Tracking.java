@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +68,6 @@ public class SetTime_Date_Tracking extends BaseActivity {
         setContentView(R.layout.activity_set_time__date__tracking);
         BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
         menuHeaderFragmetn.setTitleText(getString(R.string.action_setWatchTracking));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setStartTimes=(EditText)findViewById(R.id.setStartTime);
         setStartDates=(EditText)findViewById(R.id.setStartDate);
@@ -323,7 +321,6 @@ public class SetTime_Date_Tracking extends BaseActivity {
                         // A code other than "0", or a null result, closes the dialog with no
                         // message.
                         if (defaultResponse.getCode().equals("0") && defaultResponse.getResult() != null) {
-                            defaultResponse.getResult().toString();
                             // At least two points are needed to open the map. A single point gets
                             // the same message as none.
                             if (defaultResponse.getResult().size() > 1) {

@@ -127,7 +127,6 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                         // The success toast needs a non-null result as well. A "0" code with a
                         // null result closes the dialog without any message.
                         if (defaultResponse.getResult() != null) {
-                            String resultString = defaultResponse.getResult().toString();
                             Toast.makeText(WatchSettingActivit.this, "Watch Buzzed!! Check!", Toast.LENGTH_LONG).show();
                         }
                     } else {
