@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -73,7 +74,7 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
         chk_sat.setOnCheckedChangeListener(this);
         chk_all.setOnCheckedChangeListener(this);
         //An alarm passed in means an existing alarm is being edited
-        alarm = (Alarm) getIntent().getSerializableExtra("extra_alarm");
+        alarm = (Alarm) getIntent().getSerializableExtra(AppConstants.ETRA_ALARM);
         if (alarm != null) {
             alarmName.setText(alarm.getName());
             finalStartTime = alarm.getTime();

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -86,7 +87,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
 
         // The presence of this extra is the only thing that switches the screen to update mode.
         // The stored begin and end times fill both the pickers' fields and the displayed text.
-        detachNotice = (DetachNotice)getIntent().getSerializableExtra("detach_notice");
+        detachNotice = (DetachNotice)getIntent().getSerializableExtra(AppConstants.ETRA_DETACH_NOTICE);
         if(detachNotice != null){
             finalStartTime  = detachNotice.getBeginTime();
             finalEndTime    = detachNotice.getEndTime();

@@ -14,6 +14,7 @@ import java.util.List;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.adapter.AlarmAdapter;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -257,7 +258,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
         Bundle bundle=new Bundle();
         // The key must match the one the receiving activity reads. Without this extra, the same
         // activity is started as from the add button.
-        bundle.putSerializable("extra_alarm",alarm);
+        bundle.putSerializable(AppConstants.ETRA_ALARM,alarm);
         startActivity(new Intent(this,AddAlarm.class).putExtras(bundle));
     }
 

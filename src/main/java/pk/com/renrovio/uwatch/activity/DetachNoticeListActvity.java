@@ -14,6 +14,7 @@ import java.util.List;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.adapter.DetachNoticeAdapter;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -302,7 +303,7 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
         Bundle bundle = new Bundle();
         // AddDetachNotice reads the "detach_notice" extra in edit mode. The add button starts it
         // without extras.
-        bundle.putSerializable("detach_notice", detachNotice);
+        bundle.putSerializable(AppConstants.ETRA_DETACH_NOTICE, detachNotice);
         startActivity(new Intent(DetachNoticeListActvity.this, AddDetachNotice.class).putExtras(bundle));
 
     }

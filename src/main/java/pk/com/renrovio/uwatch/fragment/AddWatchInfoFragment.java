@@ -337,7 +337,7 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
                             Toast.makeText(getActivity(), getString(R.string.msg_terminal_success), Toast.LENGTH_LONG).show();
                             // On success, DrawerActivity is started with extra_add_watch set to
                             // true.
-                            getActivity().startActivity(new Intent(getActivity(), DrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("extra_add_watch", true));
+                            getActivity().startActivity(new Intent(getActivity(), DrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra(AppConstants.WATCH_ADDED_EXTRA, true));
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.msg_terminal_add_fail), Toast.LENGTH_LONG).show();
