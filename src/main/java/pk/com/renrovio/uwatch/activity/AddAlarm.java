@@ -145,31 +145,31 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
 
         } else {
             if (chk_sun.isChecked()) {
-                week += 1;
+                week += AppConstants.WeekDaySunday;
                 isDaySelected = true;
             }
             if (chk_mon.isChecked()) {
-                week += 2;
+                week += AppConstants.WeekDayMonday;
                 isDaySelected = true;
             }
             if (chk_tue.isChecked()) {
-                week += 4;
+                week += AppConstants.WeekDayTuesday;
                 isDaySelected = true;
             }
             if (chk_wed.isChecked()) {
-                week += 8;
+                week += AppConstants.WeekDayWednesday;
                 isDaySelected = true;
             }
             if (chk_thu.isChecked()) {
-                week += 16;
+                week += AppConstants.WeekDayThursday;
                 isDaySelected = true;
             }
             if (chk_fri.isChecked()) {
-                week += 32;
+                week += AppConstants.WeekDayFriday;
                 isDaySelected = true;
             }
             if (chk_sat.isChecked()) {
-                week += 64;
+                week += AppConstants.WeekDaySaturday;
                 isDaySelected = true;
             }
             if (!isDaySelected)
@@ -234,31 +234,31 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
 
         } else {
             if (chk_sun.isChecked()) {
-                week += 1;
+                week += AppConstants.WeekDaySunday;
                 isDaySelected = true;
             }
             if (chk_mon.isChecked()) {
-                week += 2;
+                week += AppConstants.WeekDayMonday;
                 isDaySelected = true;
             }
             if (chk_tue.isChecked()) {
-                week += 4;
+                week += AppConstants.WeekDayTuesday;
                 isDaySelected = true;
             }
             if (chk_wed.isChecked()) {
-                week += 8;
+                week += AppConstants.WeekDayWednesday;
                 isDaySelected = true;
             }
             if (chk_thu.isChecked()) {
-                week += 16;
+                week += AppConstants.WeekDayThursday;
                 isDaySelected = true;
             }
             if (chk_fri.isChecked()) {
-                week += 32;
+                week += AppConstants.WeekDayFriday;
                 isDaySelected = true;
             }
             if (chk_sat.isChecked()) {
-                week += 64;
+                week += AppConstants.WeekDaySaturday;
                 isDaySelected = true;
             }
             if (!isDaySelected) {
@@ -362,28 +362,28 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
         HashMap<Integer, String> hashMap = AppUtil.getWeeksFromSum(weekNumber, this);
         for (Map.Entry<Integer, String> entry : hashMap.entrySet()) {
             switch (entry.getKey()) {
-                case 1:
+                case AppConstants.WeekDaySunday:
                     chk_sun.setChecked(true);
                     break;
-                case 2:
+                case AppConstants.WeekDayMonday:
                     chk_mon.setChecked(true);
                     break;
-                case 4:
+                case AppConstants.WeekDayTuesday:
                     chk_tue.setChecked(true);
                     break;
-                case 8:
+                case AppConstants.WeekDayWednesday:
                     chk_wed.setChecked(true);
                     break;
-                case 16:
+                case AppConstants.WeekDayThursday:
                     chk_thu.setChecked(true);
                     break;
-                case 32:
+                case AppConstants.WeekDayFriday:
                     chk_fri.setChecked(true);
                     break;
-                case 64:
+                case AppConstants.WeekDaySaturday:
                     chk_sat.setChecked(true);
                     break;
-                case 127:
+                case AppConstants.All_DAYS:
                     chk_sun.setChecked(true);
                     chk_mon.setChecked(true);
                     chk_tue.setChecked(true);

@@ -204,28 +204,28 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
             isDaySelected = true;
         }
         if (chk_mon.isChecked()) {
-            week = week + 2;
+            week = week + AppConstants.WeekDayMonday;
             isDaySelected = true;
         }
         if (chk_tue.isChecked()) {
-            week = week + 4;
+            week = week + AppConstants.WeekDayTuesday;
             isDaySelected = true;
         }
         if (chk_wed.isChecked()) {
-            week = week + 8;
+            week = week + AppConstants.WeekDayWednesday;
             isDaySelected = true;
         }
         if (chk_thu.isChecked()) {
-            week = week + 16;
+            week = week + AppConstants.WeekDayThursday;
             isDaySelected = true;
         }
         if (chk_fri.isChecked()) {
-            week = week + 32;
+            week = week + AppConstants.WeekDayFriday;
             isDaySelected = true;
 
         }
         if (chk_sat.isChecked()) {
-            week = week + 64;
+            week = week + AppConstants.WeekDaySaturday;
             isDaySelected = true;
         }
 
@@ -303,28 +303,28 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
             isDaySelected = true;
         }
         if (chk_mon.isChecked()) {
-            week = week + 2;
+            week = week + AppConstants.WeekDayMonday;
             isDaySelected = true;
         }
         if (chk_tue.isChecked()) {
-            week = week + 4;
+            week = week + AppConstants.WeekDayTuesday;
             isDaySelected = true;
         }
         if (chk_wed.isChecked()) {
-            week = week + 8;
+            week = week + AppConstants.WeekDayWednesday;
             isDaySelected = true;
         }
         if (chk_thu.isChecked()) {
-            week = week + 16;
+            week = week + AppConstants.WeekDayThursday;
             isDaySelected = true;
         }
         if (chk_fri.isChecked()) {
-            week = week + 32;
+            week = week + AppConstants.WeekDayFriday;
             isDaySelected = true;
 
         }
         if (chk_sat.isChecked()) {
-            week = week + 64;
+            week = week + AppConstants.WeekDaySaturday;
             isDaySelected = true;
         }
 
@@ -471,28 +471,28 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
         for (Map.Entry<Integer, String> entry: map.entrySet()) {
             switch (entry.getKey()){
 
-                case 1:
+                case AppConstants.WeekDaySunday:
                     chk_sun.setChecked(true);
                     break;
-                case 2:
+                case AppConstants.WeekDayMonday:
                     chk_mon.setChecked(true);
                     break;
-                case 4:
+                case AppConstants.WeekDayTuesday:
                     chk_tue.setChecked(true);
                     break;
-                case 8:
+                case AppConstants.WeekDayWednesday:
                     chk_wed.setChecked(true);
                     break;
-                case 16:
+                case AppConstants.WeekDayThursday:
                     chk_thu.setChecked(true);
                     break;
-                case 32:
+                case AppConstants.WeekDayFriday:
                     chk_fri.setChecked(true);
                     break;
-                case 64:
+                case AppConstants.WeekDaySaturday:
                     chk_sat.setChecked(true);
                     break;
-                case 127:
+                case AppConstants.All_DAYS:
                     chk_sun.setChecked(true);
                     chk_mon.setChecked(true);
                     chk_tue.setChecked(true);
