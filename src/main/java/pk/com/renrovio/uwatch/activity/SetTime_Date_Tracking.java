@@ -20,6 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -55,7 +56,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
     int enddate_year,enddate_month,enddate_day;
     String finalStartDate,finalEndDate,finalStartTime,finalEndTime;
     String BeginingTimeString ="";
-    int positioningtype= 1;
+    int positioningtype= AppConstants.POSITION_GPS;
     String EndingTimeString="";
     String positioningType = "";
     String baidulng = "";
@@ -82,10 +83,10 @@ public class SetTime_Date_Tracking extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    positioningtype =2;
+                    positioningtype =AppConstants.POSITION_LBS;
                 }
                 else {
-                    positioningtype =1;
+                    positioningtype =AppConstants.POSITION_GPS;
                     gpsLocChk.setChecked(true);
                 }
             }
@@ -95,11 +96,11 @@ public class SetTime_Date_Tracking extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    positioningtype =1;
+                    positioningtype =AppConstants.POSITION_GPS;
                 }
                 else {
                     lbsLocChk.setChecked(true);
-                    positioningtype =2;
+                    positioningtype =AppConstants.POSITION_LBS;
                 }
             }
         });
