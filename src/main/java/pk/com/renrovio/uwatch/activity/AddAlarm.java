@@ -34,7 +34,7 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 public class AddAlarm extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, AlarmUpdateListner {
-    private int StartTimeHour, StartTimeMinutes;
+    private int startTimeHour, startTimeMinutes;
     private EditText alarmName, setwatchtime;
     private Alarm alarm;
     private CheckBox chk_sun, chk_mon, chk_tue, chk_wed, chk_thu, chk_fri, chk_sat, chk_all;
@@ -51,8 +51,8 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
         BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
         menuHeaderFragmetn.setTitleText(getString(R.string.add_alarm));
         myCalendar.set(myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH), 7, 0);
-        StartTimeHour = myCalendar.get(Calendar.HOUR_OF_DAY);
-        StartTimeMinutes = myCalendar.get(Calendar.MINUTE);
+        startTimeHour = myCalendar.get(Calendar.HOUR_OF_DAY);
+        startTimeMinutes = myCalendar.get(Calendar.MINUTE);
         setwatchtime = (EditText) findViewById(R.id.setWatchTime);
         alarmName = (EditText) findViewById(R.id.alarmName);
         findViewById(R.id.buttonDone).setOnClickListener(this);
@@ -78,15 +78,15 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
         if (alarm != null) {
             alarmName.setText(alarm.getName());
             finalStartTime = alarm.getTime();
-            StartTimeHour = AppUtil.getHours(finalStartTime);
-            StartTimeMinutes = AppUtil.getMinutes(finalStartTime);
-            setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+            startTimeHour = AppUtil.getHours(finalStartTime);
+            startTimeMinutes = AppUtil.getMinutes(finalStartTime);
+            setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
             menuHeaderFragmetn.setTitleText(getString(R.string.update_alarm));
             setDaysSelection(alarm.getWeek());
             isUpdate = true;
         } else {
-            finalStartTime = DateUtil.formateDateToHourMinute(StartTimeHour, StartTimeMinutes);
-            setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+            finalStartTime = DateUtil.formateDateToHourMinute(startTimeHour, startTimeMinutes);
+            setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
         }
         //Show dialog to set the start time
         setwatchtime.setOnClickListener(new View.OnClickListener() {
@@ -100,12 +100,12 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
                     TimePickerDialog onTimeSetListener = new TimePickerDialog(AddAlarm.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                            StartTimeHour = hourOfDay;
-                            StartTimeMinutes = minute;
+                            startTimeHour = hourOfDay;
+                            startTimeMinutes = minute;
                             finalStartTime = DateUtil.formateDateToHourMinute(hourOfDay, minute);
-                            setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+                            setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
                         }
-                    }, StartTimeHour, StartTimeMinutes, true);
+                    }, startTimeHour, startTimeMinutes, true);
                     onTimeSetListener.show();
                 }
             }

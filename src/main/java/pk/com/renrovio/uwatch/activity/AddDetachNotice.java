@@ -41,7 +41,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
 
     private ProgressBarDialog progressBarDialog;
     Calendar myCalendar = Calendar.getInstance();
-    private int StartTimeHour, StartTimeMinutes ,endTimeHour, endTimeMinutes;
+    private int startTimeHour, startTimeMinutes ,endTimeHour, endTimeMinutes;
     private int week = 0;
     private CheckBox chk_all, chk_sun, chk_mon, chk_tue, chk_wed, chk_thu, chk_fri, chk_sat;
 
@@ -58,8 +58,8 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
         endTimeMinutes  = myCalendar.get(Calendar.MINUTE);
         // The start time defaults to 07:00 on the current date.
         myCalendar.set(myCalendar.get(Calendar.YEAR),myCalendar.get(Calendar.MONTH),myCalendar.get(Calendar.DAY_OF_MONTH),07,00);
-        StartTimeHour       = myCalendar.get(Calendar.HOUR_OF_DAY);
-        StartTimeMinutes    = myCalendar.get(Calendar.MINUTE);
+        startTimeHour       = myCalendar.get(Calendar.HOUR_OF_DAY);
+        startTimeMinutes    = myCalendar.get(Calendar.MINUTE);
 
         startTime   = (EditText) findViewById(R.id.startTime);
         endTime     = (EditText) findViewById(R.id.endTime);
@@ -93,20 +93,20 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
             finalEndTime    = detachNotice.getEndTime();
             menuHeaderFragmetn.setTitleText(getString(R.string.update_detach_notice));
             setDaysSelection(detachNotice.getWeek());
-            StartTimeHour       = AppUtil.getHours(finalStartTime);
-            StartTimeMinutes    = AppUtil.getMinutes(finalStartTime);
+            startTimeHour       = AppUtil.getHours(finalStartTime);
+            startTimeMinutes    = AppUtil.getMinutes(finalStartTime);
             endTimeHour     = AppUtil.getHours(finalEndTime);
             endTimeMinutes  = AppUtil.getMinutes(finalEndTime);
-            startTime.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+            startTime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
             endTime.setText(DateUtil.formateDateToHourMinuteAMpM(endTimeHour, endTimeMinutes));
             isUpdate = true;
 
         } else {
             // finalStartTime and finalEndTime hold the value sent to the server. The text fields
             // show a separate AM/PM form of the same hour and minute.
-            finalStartTime  = DateUtil.formateDateToHourMinute(StartTimeHour,StartTimeMinutes);
+            finalStartTime  = DateUtil.formateDateToHourMinute(startTimeHour,startTimeMinutes);
             finalEndTime    = DateUtil.formateDateToHourMinute(endTimeHour,endTimeMinutes);
-            startTime.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+            startTime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
             endTime.setText(DateUtil.formateDateToHourMinuteAMpM(endTimeHour, endTimeMinutes));
         }
 
@@ -123,14 +123,14 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-                            StartTimeHour         = hourOfDay;
-                            StartTimeMinutes      = minute;
+                            startTimeHour         = hourOfDay;
+                            startTimeMinutes      = minute;
                             // The hour and minute fields, the value sent to the server and the
                             // displayed text are updated together so they stay in step.
                             finalStartTime        = DateUtil.formateDateToHourMinute(hourOfDay,minute);
-                            startTime.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+                            startTime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
                         }
-                    }, StartTimeHour, StartTimeMinutes, true);
+                    }, startTimeHour, startTimeMinutes, true);
                     timePickerDialog.show();
                 }
             }
@@ -152,7 +152,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
                             // The end time may equal the start time but not come before it on the
                             // same day. With a start of 07:30, an end of 07:15 is rejected and
                             // 07:30 is accepted. On rejection, the previous end time is kept.
-                            if(hourOfDay < StartTimeHour || ((hourOfDay == StartTimeHour) && minute<StartTimeMinutes)){
+                            if(hourOfDay < startTimeHour || ((hourOfDay == startTimeHour) && minute<startTimeMinutes)){
                                 isValidTime = false;
                             }
 

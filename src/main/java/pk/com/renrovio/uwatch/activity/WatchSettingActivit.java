@@ -102,7 +102,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
 
         // This request leaves the fourth GetTerminal argument empty. shutDown, setSmsOpen and
         // reset pass the user-terminal id in that slot.
-        String EmptyString = "";
+        String emptyString = "";
         progressBarDialog = new ProgressBarDialog(this);
         progressBarDialog.setTitle("Finding UWatch");
         progressBarDialog.showProgressBar();
@@ -112,7 +112,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
         // The terminal and login objects are used without a null check, unlike in reset().
         TerminalInfo terminalData = AppUtil.getTerminalData();
         LoginResponse loginResponse = AppUtil.getLoginData();
-        Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().TrackWatch(new GetTerminal(terminalData.getWatchListResponse().getTerminalid(), loginResponse.getUserKey(), loginResponse.getUserId(), EmptyString));
+        Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().TrackWatch(new GetTerminal(terminalData.getWatchListResponse().getTerminalid(), loginResponse.getUserKey(), loginResponse.getUserId(), emptyString));
         call.enqueue(new Callback<DefaultResponse>() {
             @Override
             public void onResponse(Response<DefaultResponse> response, Retrofit retrofitInstance) {
