@@ -158,7 +158,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
         });
         // The date parts of the shared calendar are set here, but only the yyyyMMdd text is kept
         // for the start date.
-        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener startDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -184,7 +184,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
         setStartDates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePickerDialog dialog = new DatePickerDialog(SetTime_Date_Tracking.this,dateSetListener, myCalendar
+                DatePickerDialog dialog = new DatePickerDialog(SetTime_Date_Tracking.this,startDateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Choices run from three months before now up to today.
@@ -222,7 +222,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
         });
 
         // Same as the start-date listener, but it fills the end date fields.
-        final DatePickerDialog.OnDateSetListener dateSetListener2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener endDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -245,7 +245,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
         setEndDates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePickerDialog dialog = new DatePickerDialog(SetTime_Date_Tracking.this,dateSetListener2, myCalendar
+                DatePickerDialog dialog = new DatePickerDialog(SetTime_Date_Tracking.this,endDateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 dialog.getDatePicker().setMaxDate(new Date().getTime());
@@ -327,7 +327,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
                             if (defaultResponse.getResult().size() > 1) {
                                 Log.e("defaultResponse","defaultResponse"+defaultResponse);
                                 // open the tracking map screen
-                                TrackingServerResponse(defaultResponse.getResult());
+                                openTrackingMap(defaultResponse.getResult());
                             } else {
                                 Toast.makeText(SetTime_Date_Tracking.this, getString(R.string.no_tracking_history_found), Toast.LENGTH_LONG).show();
                                 Log.e("defaultResponse","defaultResponse"+defaultResponse);
@@ -358,7 +358,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
     /**
      * Hands the whole list of points to the map screen.
      */
-    private void TrackingServerResponse(ArrayList<LocationResponse> locationResponse) {
+    private void openTrackingMap(ArrayList<LocationResponse> locationResponse) {
         Log.e("check tracking","3");
         Intent i = new Intent(SetTime_Date_Tracking.this, MapsActivityforTracking.class);
         // The map activity has to read the list under this same "keys" name. Because the list goes
