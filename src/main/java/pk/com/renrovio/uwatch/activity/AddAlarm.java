@@ -97,7 +97,7 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
                     Toast.makeText(AddAlarm.this, "Time and Date fields cannot be empty!", Toast.LENGTH_LONG).show();
                 } else {
                     //Show dialog
-                    TimePickerDialog onTimeSetListener = new TimePickerDialog(AddAlarm.this, new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(AddAlarm.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             startTimeHour = hourOfDay;
@@ -106,7 +106,7 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
                             setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
                         }
                     }, startTimeHour, startTimeMinutes, true);
-                    onTimeSetListener.show();
+                    timePickerDialog.show();
                 }
             }
         });

@@ -136,7 +136,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
             public void onClick(View v) {
                // The dialog runs in 24-hour mode, while the field shows the AM/PM text from
                // DateUtil.
-               TimePickerDialog onTimeSetListener = new TimePickerDialog(SetTime_Date_Tracking.this, new TimePickerDialog.OnTimeSetListener() {
+               TimePickerDialog timePickerDialog = new TimePickerDialog(SetTime_Date_Tracking.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         setStartTimes.setText(DateUtil.formateDateToHourMinuteAMpM(hourOfDay, minute));
@@ -153,7 +153,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
                         Log.e("Final Start Time",finalStartTime);
                     }
                 }, StartTimeHour,StartTimeMinutes, true);
-                onTimeSetListener.show();
+                timePickerDialog.show();
             }
         });
         // The date parts of the shared calendar are set here, but only the yyyyMMdd text is kept
@@ -199,7 +199,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
         setEndTimes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TimePickerDialog onTimeSetListener = new TimePickerDialog(SetTime_Date_Tracking.this, new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(SetTime_Date_Tracking.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Only the time fields of the shared calendar change, and only HHmmss is
@@ -216,7 +216,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
                         Log.e("EndTimeValue Time",EndTimeValue);
                     }
                 }, EndTimeHour, EndTimeMinute, true);
-                onTimeSetListener.show();
+                timePickerDialog.show();
 
             }
         });
