@@ -123,8 +123,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
     /**
      * A new adapter is built on each load. Rows use the alarm_item layout.
      */
-    private void setAlarmList(List<Alarm> fenceListItems){
-        alarmList.setAdapter(new AlarmAdapter(this,fenceListItems,R.layout.alarm_item));
+    private void setAlarmList(List<Alarm> alarms){
+        alarmList.setAdapter(new AlarmAdapter(this,alarms,R.layout.alarm_item));
     }
 
     @Override

@@ -131,10 +131,10 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void setDetachNoticList(List<DetachNoticeQuery> fenceListItems) {
+    private void setDetachNoticList(List<DetachNoticeQuery> detachNotices) {
 
         // Each load builds a new adapter, so no stale rows survive from an earlier load.
-        detachNoticList.setAdapter(new DetachNoticeAdapter(this, fenceListItems, R.layout.detach_notice_item));
+        detachNoticList.setAdapter(new DetachNoticeAdapter(this, detachNotices, R.layout.detach_notice_item));
     }
 
     @Override
