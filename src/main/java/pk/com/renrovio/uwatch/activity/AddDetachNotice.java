@@ -257,13 +257,13 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
 
                 if (response.isSuccess()) {
 
-                    DefaultResponse getDefaultResponseFromWebService = response.body();
+                    DefaultResponse defaultResponse = response.body();
 
-                    Log.d("message", getDefaultResponseFromWebService.getDesc());
+                    Log.d("message", defaultResponse.getDesc());
 
                     // The server reports success with code "0". Any other code is treated as a
                     // failure, and the screen stays open.
-                    if (!getDefaultResponseFromWebService.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals("0")) {
                         Toast.makeText(AddDetachNotice.this, getString(R.string.msg_detach_notice_add_fail), Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(AddDetachNotice.this, getString(R.string.msg_detach_notice_success), Toast.LENGTH_LONG).show();
@@ -362,11 +362,11 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
 
                 if (response.isSuccess()) {
 
-                    DefaultResponse getDefaultResponseFromWebService = response.body();
+                    DefaultResponse defaultResponse = response.body();
 
-                    Log.d("message", getDefaultResponseFromWebService.getDesc());
+                    Log.d("message", defaultResponse.getDesc());
 
-                    if (!getDefaultResponseFromWebService.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals("0")) {
 
                         Toast.makeText(AddDetachNotice.this, getString(R.string.msg_detach_notice_update_fail), Toast.LENGTH_LONG).show();
                     } else {
