@@ -296,9 +296,9 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
 
         // Rows are DetachNoticeQuery items because setDetachNoticList is the only place that
         // installs an adapter.
-        DetachNoticeQuery updateDetachNotice = (DetachNoticeQuery) detachNoticList.getAdapter().getItem(position);
+        DetachNoticeQuery selectedNotice = (DetachNoticeQuery) detachNoticList.getAdapter().getItem(position);
 
-        DetachNotice detachNotice = new DetachNotice(updateDetachNotice.getDetachId(), updateDetachNotice.getIs0pen(), updateDetachNotice.getBeginTime(), updateDetachNotice.getEndTime(), updateDetachNotice.getWeek());
+        DetachNotice detachNotice = new DetachNotice(selectedNotice.getDetachId(), selectedNotice.getIs0pen(), selectedNotice.getBeginTime(), selectedNotice.getEndTime(), selectedNotice.getWeek());
 
         Bundle bundle = new Bundle();
         // AddDetachNotice reads the "detach_notice" extra in edit mode. The add button starts it
@@ -311,9 +311,9 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        DetachNoticeQuery updateDetachNotice = (DetachNoticeQuery) detachNoticList.getAdapter().getItem(position);
+        DetachNoticeQuery selectedNotice = (DetachNoticeQuery) detachNoticList.getAdapter().getItem(position);
 
-        DetachNotice detachNotice = new DetachNotice(updateDetachNotice.getDetachId(), updateDetachNotice.getIs0pen(), updateDetachNotice.getBeginTime(), updateDetachNotice.getEndTime(), updateDetachNotice.getWeek());
+        DetachNotice detachNotice = new DetachNotice(selectedNotice.getDetachId(), selectedNotice.getIs0pen(), selectedNotice.getBeginTime(), selectedNotice.getEndTime(), selectedNotice.getWeek());
 
         deleteDetachNotice(detachNotice);
 
