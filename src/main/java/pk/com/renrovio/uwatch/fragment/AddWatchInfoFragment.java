@@ -95,8 +95,8 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
      * Supplies the TerminalInfo that is posted to addWatch. updateWatchInfo later replaces it with
      * one built from the server result.
      */
-    public void setWatchData(TerminalInfo pendingWatchResponse) {
-        this.terminalInfo = pendingWatchResponse;
+    public void setWatchData(TerminalInfo terminalInfo) {
+        this.terminalInfo = terminalInfo;
     }
 
     @Override
