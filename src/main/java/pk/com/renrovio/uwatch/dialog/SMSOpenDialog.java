@@ -148,7 +148,7 @@ public class SMSOpenDialog extends BaseAlertDialog implements
 
 
         // User key and user id come from the login data stored under PREF_USER_DATA.
-        LoginResponse loginResponse = (LoginResponse) DataHandler
+        LoginResponse loginResponse = DataHandler
                 .getObjectPreferences(AppConstants.PREF_USER_DATA,
                         LoginResponse.class);
 
