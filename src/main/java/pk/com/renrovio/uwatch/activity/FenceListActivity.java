@@ -96,7 +96,6 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                         // Only code "0" counts as success. Any other code, or a null result, keeps
                         // the earlier list and adapter as they were.
                         if (defaultResponse.getCode().equals("0")){
-                            Bundle locationBundle = new Bundle();
                             if (defaultResponse.getResult() != null){
                                 // fenceList also drives the add limit in onClick, so it is
                                 // replaced only by a successful, non-null result.

@@ -158,10 +158,6 @@ if (watchNotifications!=null){
 
 
     private void drawMapSearchRadius( int radius, LatLng uWatchLatLng) {
-        final String desc;
-        String measerment = "m";
-        desc = getString(R.string.prompt_radius) + " " + radius + measerment;
-
         if (mMap != null) {
 
             if (isCircleType) {
@@ -170,13 +166,11 @@ if (watchNotifications!=null){
                     polygon.remove();
                     polygon = null;
                 }
-                LatLng uWatchLatLng2 = uWatchLatLng;
-
                 // The first call adds the circle, and later calls move and resize it, so repeated
                 // calls never stack circles.
                 if (fenceCircle == null) {
                     CircleOptions circleOptions = new CircleOptions()
-                            .center(new LatLng(uWatchLatLng2.latitude, uWatchLatLng2.longitude))
+                            .center(new LatLng(uWatchLatLng.latitude, uWatchLatLng.longitude))
                             .radius(radius)
                             .fillColor(getResources().getColor(R.color.orange_50_transp))
                             .strokeColor(getResources().getColor(R.color.colorPrimary))
@@ -184,7 +178,7 @@ if (watchNotifications!=null){
 
                     fenceCircle = mMap.addCircle(circleOptions);
                 } else {
-                    fenceCircle.setCenter(uWatchLatLng2);
+                    fenceCircle.setCenter(uWatchLatLng);
                     fenceCircle.setRadius(radius);
                 }
             } else {
@@ -193,10 +187,8 @@ if (watchNotifications!=null){
                     fenceCircle = null;
                 }
 
-                String desc2 = "Width " + radius + measerment + "\nLength " + radius + measerment;
-                LatLng uWatchLatLng2 = uWatchLatLng;
                 // Both dimensions get twice the radius, e.g. a radius of 200 passes 400 by 400.
-                LatLngBounds bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng2, radius + radius, radius + radius);
+                LatLngBounds bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng, radius + radius, radius + radius);
                 // Remaining two corners of the square fence
                 LatLng NW = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
                 LatLng SE = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
@@ -210,7 +202,7 @@ if (watchNotifications!=null){
                             .strokeWidth(2)
                             .strokeColor(getResources().getColor(R.color.colorPrimary)));
                 } else {
-                    bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng2, radius + radius, radius + radius);
+                    bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng, radius + radius, radius + radius);
                     polygon.remove();
                     polygon = mMap.addPolygon(new PolygonOptions()
                             .add(bounds.northeast,
