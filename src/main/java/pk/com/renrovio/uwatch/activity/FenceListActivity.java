@@ -14,6 +14,7 @@ import java.util.List;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.adapter.FenceListAdapter;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -221,7 +222,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
         // putSerializable needs GeoFence to stay Serializable. The key "extra_geo_fence" is how
         // the chosen fence reaches AddFenceActivity.
-        bundle.putSerializable("extra_geo_fence", geoFence);
+        bundle.putSerializable(AppConstants.ETRA_FENCE, geoFence);
         startActivity(new Intent(this, AddFenceActivity.class).putExtras(bundle));
     }
 

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.MapStyleDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.MapStyleInterface;
@@ -67,7 +68,7 @@ private BackHeaderFragment menuHeaderFragmetn;
         customMarkerBg = inflate.inflate(R.layout.marker, null);
         markerView = (ImageView) customMarkerBg.findViewById(R.id.markerView);
         // onCreate reads this extra without a null check, so the caller must always supply it.
-        watchNotifications = (WatchNotifications) getIntent().getSerializableExtra("extra_notify_message");
+        watchNotifications = (WatchNotifications) getIntent().getSerializableExtra(AppConstants.ETRA_NOTIGY_MESSAGE);
         nameTextView = (TextView) findViewById(R.id.messageTitle);
         time = (TextView) findViewById(R.id.time);
         address = (TextView) findViewById(R.id.message_desc);
@@ -75,7 +76,7 @@ private BackHeaderFragment menuHeaderFragmetn;
 
 
         // Only geo-fence and SOS notifications fill in the text views.
-        if (watchNotifications.getItype().equals("push_subway_fenc")) {
+        if (watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SUBWAY_FENCE)) {
             // Action type 1 means enter and 2 means exit. Other values leave the title, icon, time
             // and text as the layout sets them, and a non-numeric value throws.
             switch (Integer.parseInt(watchNotifications.getSdata().getActiontype())) {
@@ -95,7 +96,7 @@ private BackHeaderFragment menuHeaderFragmetn;
                     address.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + watchNotifications.getSdata().getFencename());
                     break;
             }
-        } else if (watchNotifications.getItype().equals("push_sos")) {
+        } else if (watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SOS)) {
             nameTextView.setText(getString(R.string.sos_alarm));
             menuHeaderFragmetn.setTitleText(getString(R.string.sos_alarm));
             notifyImage.setImageResource(R.drawable.sos);
@@ -131,7 +132,7 @@ if (watchNotifications!=null){
 
     private void setMap(LatLng uWatchLatLng) {
         drawMarkerOnMap(uWatchLatLng);
-        if (watchNotifications.getItype().equals("push_subway_fenc")) {
+        if (watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SUBWAY_FENCE)) {
             // The fence distance must be an integer string, used as the radius in meters. Anything
             // else throws NumberFormatException.
             radius = Integer.parseInt(AppUtil.parseFenceDesc(watchNotifications.getSdata().getFence()).getDistance());
@@ -140,7 +141,7 @@ if (watchNotifications!=null){
             // This screen always draws the fence as a circle, so the polygon is never drawn here.
             isCircleType=true;
             drawMapSearchRadius(radius,uWatchLatLngFence);
-        } else if (watchNotifications.getItype().equals("push_sos")) {
+        } else if (watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SOS)) {
         }
         // The address line describes the watch position, not the fence center.
         AppUtil.getAddressFromLatLngOneLine(this,uWatchLatLng,mAddressTxt );
