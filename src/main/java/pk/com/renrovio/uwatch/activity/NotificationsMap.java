@@ -80,7 +80,7 @@ private BackHeaderFragment menuHeaderFragmetn;
             // Action type 1 means enter and 2 means exit. Other values leave the title, icon, time
             // and text as the layout sets them, and a non-numeric value throws.
             switch (Integer.parseInt(watchNotifications.getSdata().getActiontype())) {
-                case 1:
+                case AppConstants.ACTION_TYPE_ENER:
                     nameTextView.setText(getString(R.string.ener_alert));
                     menuHeaderFragmetn.setTitleText(getString(R.string.ener_alert));
                     notifyImage.setImageResource(R.drawable.arrow_inn);
@@ -88,7 +88,7 @@ private BackHeaderFragment menuHeaderFragmetn;
                     time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
                     address.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + watchNotifications.getSdata().getFencename());
                     break;
-                case 2:
+                case AppConstants.ACTION_TYPE_EXIT:
                     nameTextView.setText(getString(R.string.exit_alert));
                     menuHeaderFragmetn.setTitleText(getString(R.string.exit_alert));
                     notifyImage.setImageResource(R.drawable.arrow_out);
@@ -153,7 +153,7 @@ if (watchNotifications!=null){
         // this marker.
         marker=mMap.addMarker(new MarkerOptions().position(uWatchLatLng).icon(BitmapDescriptorFactory.fromBitmap(AppUtil.createDrawableFromView(this,customMarkerBg))));
         // Zoom level 14 centers the camera on the watch.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uWatchLatLng, 14));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(uWatchLatLng, AppConstants.CAMERA_ZOOM));
     }
 
 
