@@ -45,10 +45,10 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
     public AddFamilyMemberDialog(Context context) {
         super(context);
         this.context = context;
-        View progressBarView = LayoutInflater.from(context).inflate(R.layout.add_family_dialog, null);
-        setView(progressBarView);
-        phoneET = (EditText) progressBarView.findViewById(R.id.phone);
-        relationET= (EditText) progressBarView.findViewById(R.id.relationship);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.add_family_dialog, null);
+        setView(dialogView);
+        phoneET = (EditText) dialogView.findViewById(R.id.phone);
+        relationET= (EditText) dialogView.findViewById(R.id.relationship);
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.action_add), this);
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.act_cancel), this);
         setTitle(context.getString(R.string.msg_add_family_member));

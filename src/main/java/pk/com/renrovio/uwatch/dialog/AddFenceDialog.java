@@ -45,12 +45,12 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
     public AddFenceDialog(Context context, GeoFence geoFence) {
         super(context);
         this.context = context;
-        View progressBarView = LayoutInflater.from(context).inflate(R.layout.content_add_fence_detail, null);
-        setView(progressBarView);
-        nameET = (EditText) progressBarView.findViewById(R.id.geoFenceName);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.content_add_fence_detail, null);
+        setView(dialogView);
+        nameET = (EditText) dialogView.findViewById(R.id.geoFenceName);
         // fenceNotify is final and assigned here, above its declaration; Java only needs a final
         // field assigned once in every constructor.
-        fenceNotify = (RadioGroup) progressBarView.findViewById(R.id.fence_notify);
+        fenceNotify = (RadioGroup) dialogView.findViewById(R.id.fence_notify);
 
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.action_add), this);
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.act_cancel), this);

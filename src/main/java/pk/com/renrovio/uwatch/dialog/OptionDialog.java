@@ -49,11 +49,11 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
     public OptionDialog(Context context,String relation,String number,String phoneid,boolean isAdmin) {
         super(context);
         this.context = context;
-        View progressBarView = LayoutInflater.from(context).inflate(R.layout.add_family_dialog, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.add_family_dialog, null);
 
-        setView(progressBarView);
-        phoneET = (EditText) progressBarView.findViewById(R.id.phone);
-        relationET= (EditText) progressBarView.findViewById(R.id.relationship);
+        setView(dialogView);
+        phoneET = (EditText) dialogView.findViewById(R.id.phone);
+        relationET= (EditText) dialogView.findViewById(R.id.relationship);
 
 
         // Prefilled values pass through the same validation as new input when Update is pressed.

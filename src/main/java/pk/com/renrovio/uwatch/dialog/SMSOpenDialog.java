@@ -101,12 +101,12 @@ public class SMSOpenDialog extends BaseAlertDialog implements
         super(context);
         this.context = context;
         LayoutInflater factory = LayoutInflater.from(context);
-        View progressBarView = factory.inflate(R.layout.smsdialog, null);
-        setView(progressBarView);
+        View dialogView = factory.inflate(R.layout.smsdialog, null);
+        setView(dialogView);
 
-        Activate= (RadioButton) progressBarView.findViewById(R.id.radioButtonActivate);
-        Deactivate= (RadioButton) progressBarView.findViewById(R.id.radioButtonDeactivate);
-        SMSAlerts= (RadioGroup) progressBarView.findViewById(R.id.SMSAlerts);
+        Activate= (RadioButton) dialogView.findViewById(R.id.radioButtonActivate);
+        Deactivate= (RadioButton) dialogView.findViewById(R.id.radioButtonDeactivate);
+        SMSAlerts= (RadioGroup) dialogView.findViewById(R.id.SMSAlerts);
 
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.act_update), this);
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.act_cancel), this);

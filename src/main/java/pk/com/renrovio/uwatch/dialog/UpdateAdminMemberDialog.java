@@ -79,11 +79,11 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
         super(context);
         this.context = context;
         LayoutInflater factory = LayoutInflater.from(context);
-        View progressBarView = factory.inflate(R.layout.add_family_dialog, null);
-        setView(progressBarView);
+        View dialogView = factory.inflate(R.layout.add_family_dialog, null);
+        setView(dialogView);
 
-        phoneET = (EditText) progressBarView.findViewById(R.id.phone);
-        relationET = (EditText) progressBarView.findViewById(R.id.relationship);
+        phoneET = (EditText) dialogView.findViewById(R.id.phone);
+        relationET = (EditText) dialogView.findViewById(R.id.relationship);
 
         phoneET.setText(num);
         relationET.setText(relation);

@@ -89,11 +89,11 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
         super(context);
         this.context = context;
         LayoutInflater factory = LayoutInflater.from(context);
-        View progressBarView = factory.inflate(R.layout.content_add_fence_detail, null);
-        setView(progressBarView);
+        View dialogView = factory.inflate(R.layout.content_add_fence_detail, null);
+        setView(dialogView);
 
-        nameET = (EditText) progressBarView.findViewById(R.id.geoFenceName);
-        fenceNotify = (RadioGroup) progressBarView.findViewById(R.id.fence_notify);
+        nameET = (EditText) dialogView.findViewById(R.id.geoFenceName);
+        fenceNotify = (RadioGroup) dialogView.findViewById(R.id.fence_notify);
 
 
         nameET.setText(geoFence.getFencingname());
