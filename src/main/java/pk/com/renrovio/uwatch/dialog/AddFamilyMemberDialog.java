@@ -130,20 +130,20 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
                 // body's code.
                 if (response.isSuccess()) {
 
-                    DefaultResponse _triggerResponse = response.body();
+                    DefaultResponse defaultResponse = response.body();
 
-                    Log.d("message", _triggerResponse.getDesc());
+                    Log.d("message", defaultResponse.getDesc());
 
                     // Code "4" is tested before the generic non-"0" test so that a duplicate
                     // number gets its own message.
-                    if (_triggerResponse.getCode().equals("4")) {
+                    if (defaultResponse.getCode().equals("4")) {
                         Toast.makeText(context,context.getString(R.string.msg_family_number_exist),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Only code "0" reaches the callback. A context that does not implement
                     // AddFamilyMemeberCallBack fails with ClassCastException there, and no success
                     // Toast is shown.
-                    if (!_triggerResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals("0")) {
                         Toast.makeText(context,context.getString(R.string.msg_unable_to_add_family_number),Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -144,14 +144,14 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
 
                 if (response.isSuccess()) {
 
-                    DefaultResponse _triggerResponse = response.body();
+                    DefaultResponse defaultResponse = response.body();
 
-                    Log.d("message", _triggerResponse.getDesc());
+                    Log.d("message", defaultResponse.getDesc());
 
 
                     // Any code other than "0" counts as failure, and no code gets a separate
                     // message here.
-                    if (!_triggerResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals("0")) {
                         Toast.makeText(context, context.getString(R.string.msg_geo_fence_added_fail), Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -142,19 +142,19 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
 
                 if (response.isSuccess()) {
 
-                    DefaultResponse _triggerResponse = response.body();
+                    DefaultResponse defaultResponse = response.body();
 
-                    Log.d("message", _triggerResponse.getDesc());
+                    Log.d("message", defaultResponse.getDesc());
 
                     // Code "4" is tested first so that a number already on the list gets its own
                     // message.
-                    if (_triggerResponse.getCode().equals("4")) {
+                    if (defaultResponse.getCode().equals("4")) {
                         Toast.makeText(context,context.getString(R.string.msg_family_number_exist),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Only code "0" reaches onEditSuccess. A context that does not implement
                     // EditFamilyMemeberCallBack throws ClassCastException there, before the Toast.
-                    if (!_triggerResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals("0")) {
                         Toast.makeText(context,context.getString(R.string.msg_unable_to_edit_family_number),Toast.LENGTH_LONG).show();
 
                         return;
