@@ -61,7 +61,7 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
     /**
      * Only the name is validated; the notify choice always yields a value.
      */
-    private void attemptAddFamily(GeoFence geoFence) {
+    private void attemptAddFence(GeoFence geoFence) {
 
         // Reset errors.
         nameET.setError(null);
@@ -105,7 +105,7 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
 
             geoFence.setNotice(notice);
             dismiss();
-            resendUserInfoForVerification(geoFence);
+            saveFence(geoFence);
         }
     }
 
@@ -121,7 +121,7 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
     }
 
     // Saves the geofence on the server for the current terminal
-    private void resendUserInfoForVerification(GeoFence geoFence) {
+    private void saveFence(GeoFence geoFence) {
         TerminalInfo terminalInfo = AppUtil.getTerminalData();
         // Get Login Data
         LoginResponse loginData = AppUtil.getLoginData();
@@ -190,7 +190,7 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
     public void onClick(DialogInterface dialogInterface, int button) {
         switch (button) {
             case DialogInterface.BUTTON_POSITIVE: {
-                attemptAddFamily(geoFence);
+                attemptAddFence(geoFence);
                 break;
             }
             case DialogInterface.BUTTON_NEGATIVE: {

@@ -66,7 +66,7 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
         setTitle(context.getString(R.string.msg_update_family_member));
     }
 
-    private void attemptAddFamily() {
+    private void attemptUpdateFamily() {
 
         // Reset errors.
         phoneET.setError(null);
@@ -104,7 +104,7 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
             focusView.requestFocus();
         } else {
             dismiss();
-            resendUserInfoForVerification();
+            updateFamilyMember();
         }
     }
     // Message to parent or invoking class after SUCCESS
@@ -116,7 +116,7 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
     }
 
 
-    private void resendUserInfoForVerification() {
+    private void updateFamilyMember() {
         TerminalInfo terminalInfo = AppUtil.getTerminalData();
         // Get Login Data
         LoginResponse loginData = AppUtil.getLoginData();
@@ -191,7 +191,7 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
     public void onClick(DialogInterface dialogInterface, int button) {
         switch(button) {
             case DialogInterface.BUTTON_POSITIVE: {
-                attemptAddFamily();
+                attemptUpdateFamily();
                 break;
             }
             case DialogInterface.BUTTON_NEGATIVE: {

@@ -87,8 +87,8 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
 
         phoneET.setText(num);
         relationET.setText(relation);
-        // The hidden phone field is still validated in attemptAddFamily. So num must be non-empty
-        // and pass AppUtil.isValidPhone, or the update is never sent.
+        // The hidden phone field is still validated in attemptUpdateRelation. So num must be
+        // non-empty and pass AppUtil.isValidPhone, or the update is never sent.
         phoneET.setVisibility(View.GONE);
 
         setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.action_update), this);
@@ -102,7 +102,7 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
      * Checks phone and then relation, stopping at the first failure. Only a fully valid form goes
      * on to the server call.
      */
-    private void attemptAddFamily() {
+    private void attemptUpdateRelation() {
         // Reset errors.
         phoneET.setError(null);
         relationET.setError(null);
@@ -138,7 +138,7 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
         } else {
             dismiss();
             // Send the updated relation to the server.
-            sendUserInfoForVerification();
+            updateRelation();
         }
     }
 
@@ -151,7 +151,7 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
      * Fills the stored terminal data with the login ids, the terminal ids and the new relation,
      * then sends it. The phone value is not part of this request.
      */
-    private void sendUserInfoForVerification() {
+    private void updateRelation() {
 
         LoginResponse loginResponse = AppUtil.getLoginData();
         TerminalInfo terminalInfo = AppUtil.getTerminalData();
@@ -256,7 +256,7 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
                 break;
             // Falls into default, which only breaks.
             case DialogInterface.BUTTON_POSITIVE:
-                attemptAddFamily();
+                attemptUpdateRelation();
 
             default:
                 break;

@@ -121,7 +121,7 @@ public class UpdateFamilyMemberDialog extends BaseAlertDialog implements
      * Validates phone (present, then isValidPhone) and then relation, stopping at the first
      * failure. Only a fully valid form is sent.
      */
-    private void attemptAddFamily() {
+    private void attemptUpdateFamily() {
         // Reset errors.
         phoneET.setError(null);
         relationET.setError(null);
@@ -274,7 +274,7 @@ public class UpdateFamilyMemberDialog extends BaseAlertDialog implements
                 break;
             // Falls into default, which only breaks.
             case DialogInterface.BUTTON_POSITIVE:
-                attemptAddFamily();
+                attemptUpdateFamily();
 
             default:
                 break;

@@ -125,7 +125,7 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
      * Requires a non-empty fence name. It then writes the name and notice onto the given GeoFence
      * and sends it.
      */
-    private void attemptAddFamily(GeoFence geoFence) {
+    private void attemptUpdateFence(GeoFence geoFence) {
         // Reset errors.
         nameET.setError(null);
 
@@ -168,7 +168,7 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
 
             dismiss();
             // Send the updated fence to the server.
-            resendUserInfoForVerification(geoFence);
+            updateFence(geoFence);
         }
     }
 
@@ -180,7 +180,7 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
     /**
      * Sends the updated geo fence to the server and reopens the fence list on success.
      */
-    private void resendUserInfoForVerification(GeoFence geoFence) {
+    private void updateFence(GeoFence geoFence) {
 
         TerminalInfo terminalData = AppUtil.getTerminalData();
         LoginResponse loginResponse = AppUtil.getLoginData();
@@ -273,7 +273,7 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
                 break;
             // Falls into default, which only breaks.
             case DialogInterface.BUTTON_POSITIVE:
-                attemptAddFamily(geoFence);
+                attemptUpdateFence(geoFence);
 
             default:
                 break;
