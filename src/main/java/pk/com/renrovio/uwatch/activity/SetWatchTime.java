@@ -94,7 +94,7 @@ public class  SetWatchTime extends BaseActivity {
                 if(setwatchtime==null && setwatchtime==null){
                     Toast.makeText(SetWatchTime.this, "Time and Date fields cannot be empty!", Toast.LENGTH_LONG).show();
                 } else {
-                    TimePickerDialog onTimeSetListener = new TimePickerDialog(SetWatchTime.this, new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timePickerDialog = new TimePickerDialog(SetWatchTime.this, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             StartTimeHour = hourOfDay;
@@ -111,7 +111,7 @@ public class  SetWatchTime extends BaseActivity {
                             Log.e("Final Start Time",finalStartTime);
                         }
                     }, StartTimeHour, StartTimeMinutes, true);
-                    onTimeSetListener.show();
+                    timePickerDialog.show();
                 }
             }
         });

@@ -130,13 +130,13 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
         nameET.setError(null);
 
         // Store values at the time of the update attempt.
-        String phone = nameET.getText().toString();
+        String name = nameET.getText().toString();
 
         boolean cancel = false;
         View focusView = null;
 
 
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(name)) {
             nameET.setError(context.getString(R.string.error_field_required));
             focusView = nameET;
             cancel = true;
@@ -150,7 +150,7 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
         } else {
             // The passed GeoFence is changed in place before the request. The new name and notice
             // stay on it even if the server rejects them.
-            geoFence.setFencingname(phone);
+            geoFence.setFencingname(name);
             // Defaults to 1 (enter) when no radio button is checked.
             int notify = 1;
             switch (fenceNotify.getCheckedRadioButtonId()) {
