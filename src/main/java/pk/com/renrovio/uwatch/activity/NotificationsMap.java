@@ -52,7 +52,7 @@ private BackHeaderFragment menuHeaderFragmetn;
     private TextView nameTextView;
     private TextView time;
     private TextView address;
-    private ImageView MapStyle;
+    private ImageView mapStyle;
     private boolean isUpate;
 
     @Override
@@ -107,8 +107,8 @@ private BackHeaderFragment menuHeaderFragmetn;
 
         // mMap stays null until onMapReady runs.
         mapFragment.getMapAsync(this);
-        MapStyle= (ImageView) findViewById(R.id.MapStyle);
-        MapStyle.setOnClickListener(new View.OnClickListener() {
+        mapStyle= (ImageView) findViewById(R.id.MapStyle);
+        mapStyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MapStyleDialog mapStyleDialog=new MapStyleDialog(NotificationsMap.this);
@@ -158,7 +158,7 @@ if (watchNotifications!=null){
 
 
 
-    private void drawMapSearchRadius( int radius, LatLng uWatchLatLng) {
+    private void drawMapSearchRadius( int radius, LatLng fenceCenter) {
         if (mMap != null) {
 
             if (isCircleType) {
@@ -171,7 +171,7 @@ if (watchNotifications!=null){
                 // calls never stack circles.
                 if (fenceCircle == null) {
                     CircleOptions circleOptions = new CircleOptions()
-                            .center(new LatLng(uWatchLatLng.latitude, uWatchLatLng.longitude))
+                            .center(new LatLng(fenceCenter.latitude, fenceCenter.longitude))
                             .radius(radius)
                             .fillColor(getResources().getColor(R.color.orange_50_transp))
                             .strokeColor(getResources().getColor(R.color.colorPrimary))
@@ -179,7 +179,7 @@ if (watchNotifications!=null){
 
                     fenceCircle = mMap.addCircle(circleOptions);
                 } else {
-                    fenceCircle.setCenter(uWatchLatLng);
+                    fenceCircle.setCenter(fenceCenter);
                     fenceCircle.setRadius(radius);
                 }
             } else {
@@ -189,7 +189,7 @@ if (watchNotifications!=null){
                 }
 
                 // Both dimensions get twice the radius, e.g. a radius of 200 passes 400 by 400.
-                LatLngBounds bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng, radius + radius, radius + radius);
+                LatLngBounds bounds = AppUtil.boundsWithCenterAndLatLngDistance(fenceCenter, radius + radius, radius + radius);
                 // Remaining two corners of the square fence
                 LatLng NW = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
                 LatLng SE = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
@@ -203,7 +203,7 @@ if (watchNotifications!=null){
                             .strokeWidth(2)
                             .strokeColor(getResources().getColor(R.color.colorPrimary)));
                 } else {
-                    bounds = AppUtil.boundsWithCenterAndLatLngDistance(uWatchLatLng, radius + radius, radius + radius);
+                    bounds = AppUtil.boundsWithCenterAndLatLngDistance(fenceCenter, radius + radius, radius + radius);
                     polygon.remove();
                     polygon = mMap.addPolygon(new PolygonOptions()
                             .add(bounds.northeast,
@@ -219,20 +219,20 @@ if (watchNotifications!=null){
             // rendered to a bitmap. The watch marker's bitmap was already made, so switching to
             // the bubble pointer here changes only this second marker, placed at the fence center.
             markerView.setImageResource(R.drawable.bubble_pointer);
-            mMap.addMarker(new MarkerOptions().position(uWatchLatLng).icon(BitmapDescriptorFactory.fromBitmap(AppUtil.createDrawableFromView(this, customMarkerBg))));
+            mMap.addMarker(new MarkerOptions().position(fenceCenter).icon(BitmapDescriptorFactory.fromBitmap(AppUtil.createDrawableFromView(this, customMarkerBg))));
 
         }
 
     }
     @Override
-    public void updateMapStyle(int MapStyle) {
+    public void updateMapStyle(int mapType) {
         // The map loads later than the style button; until then there is no map to change.
         if (mMap == null) {
             return;
         }
-        if (MapStyle == 1) {
+        if (mapType == 1) {
             mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-        } else if (MapStyle == 0) {
+        } else if (mapType == 0) {
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
 
