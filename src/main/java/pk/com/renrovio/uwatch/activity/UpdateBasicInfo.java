@@ -142,7 +142,7 @@ public class UpdateBasicInfo extends BaseActivity implements View.OnClickListene
                     Toast.makeText(UpdateBasicInfo.this, getString(R.string.msg_basic_info_update_success), Toast.LENGTH_LONG).show();
                     // As after adding a watch, the main screen reloads the watch list, so its
                     // header, the cached list and each profile's data hold the new values.
-                    startActivity(new Intent(UpdateBasicInfo.this, DrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("extra_add_watch", true));
+                    startActivity(new Intent(UpdateBasicInfo.this, DrawerActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(AppConstants.WATCH_ADDED_EXTRA, true));
                     finish();
                 } else {
                     Toast.makeText(UpdateBasicInfo.this, getString(R.string.msg_basic_info_update_fail), Toast.LENGTH_LONG).show();
