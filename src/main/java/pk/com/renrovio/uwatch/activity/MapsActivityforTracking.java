@@ -100,14 +100,14 @@ public class MapsActivityforTracking extends AppCompatActivity implements OnMapR
     }
 
     @Override
-    public void updateMapStyle(int MapStyle) {
+    public void updateMapStyle(int mapType) {
         // The map loads later than the style button; until then there is no map to change.
         if (mMap == null) {
             return;
         }
-        if (MapStyle == 1) {
+        if (mapType == 1) {
             mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-        } else if (MapStyle == 0) {
+        } else if (mapType == 0) {
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
     }
