@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.networkhelper.responses.WatchNotifications;
 import pk.com.renrovio.uwatch.util.AppUtil;
 import pk.com.renrovio.uwatch.util.DateUtil;
@@ -62,7 +63,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 
 		// Each itype must match its string exactly, for example "push_subway_fenc". A null itype
 		// throws NullPointerException.
-		if (fence.getItype().equals("push_subway_fenc")) {
+		if (fence.getItype().equals(AppConstants.ITYPE_PUSH_SUBWAY_FENCE)) {
 
 			// The arrow is shown for fence and SOS rows and hidden for battery and detach rows.
 			// Recycled rows get it set again in each of these branches.
@@ -88,7 +89,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 				default:
 					break;
 			}
-		} else if (fence.getItype().equals("push_sos")) {
+		} else if (fence.getItype().equals(AppConstants.ITYPE_PUSH_SOS)) {
 
 			holder.arrow.setVisibility(View.VISIBLE);
 			holder.nameTextView.setText(context.getString(R.string.sos_alarm));
@@ -97,7 +98,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 			holder.address.setText(context.getString(R.string.msg_sos_alarm));
 
 		} else
-			if (fence.getItype().equals("lowbat")) {
+			if (fence.getItype().equals(AppConstants.ITYPE_PUSH_LOWBAT)) {
 
 				holder.arrow.setVisibility(View.GONE);
 
@@ -105,7 +106,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 				holder.notifyImage.setImageResource(R.drawable.battery_status);
 				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
 				holder.address.setText(context.getString(R.string.msg_low_battery_alert));
-			} else if (fence.getItype().equals("detached")) {
+			} else if (fence.getItype().equals(AppConstants.ITYPE_PUSH_DETATCHED)) {
 
 				holder.arrow.setVisibility(View.GONE);
 

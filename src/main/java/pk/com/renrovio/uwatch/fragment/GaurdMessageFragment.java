@@ -15,6 +15,7 @@ import java.util.List;
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.activity.NotificationsMap;
 import pk.com.renrovio.uwatch.adapter.MessageListAdapter;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
@@ -141,11 +142,11 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
         // The item is read from the adapter so the position matches the row that was actually
         // shown.
         WatchNotifications watchNotifications = (WatchNotifications)messageCenterListView.getAdapter().getItem(position);
-        if (watchNotifications.getItype().equals("push_subway_fenc") || watchNotifications.getItype().equals("push_sos")){
+        if (watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SUBWAY_FENCE) || watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SOS)){
             Bundle bundle = new Bundle();
             // The receiving map screen gets the whole notification as a Serializable under this
             // key.
-            bundle.putSerializable("extra_notify_message", watchNotifications);
+            bundle.putSerializable(AppConstants.ETRA_NOTIGY_MESSAGE, watchNotifications);
             startActivity(new Intent(getActivity(), NotificationsMap.class).putExtras(bundle));
         }
 
