@@ -71,7 +71,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 			// actiontype must be a numeric string, where 1 means enter and 2 means exit.
 			// Non-numeric text throws NumberFormatException, and other numbers set no text.
 			switch (Integer.parseInt(fence.getSdata().getActiontype())) {
-				case 1:
+				case AppConstants.ACTION_TYPE_ENER:
 					holder.nameTextView.setText(context.getString(R.string.ener_alert));
 					holder.notifyImage.setImageResource(R.drawable.arrow_inn);
 					// ntime is parsed as a long number. Text that is not a number, or null, makes
@@ -79,7 +79,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
 					holder.address.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + fence.getSdata().getFencename());
 					break;
-				case 2:
+				case AppConstants.ACTION_TYPE_EXIT:
 					holder.nameTextView.setText(context.getString(R.string.exit_alert));
 					holder.notifyImage.setImageResource(R.drawable.arrow_out);
 					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
