@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -56,8 +57,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // The keys "ringvolume" and "callvolume" are shared with the Done handler, which writes them.
     // They give the seek bars their starting positions.
-    watchRingvolume  = DataHandler.getIntPreferences("ringvolume");
-    watchcallvolume = DataHandler.getIntPreferences("callvolume");
+    watchRingvolume  = DataHandler.getIntPreferences(AppConstants.PREF_WATCH_RING_VOLUME);
+    watchcallvolume = DataHandler.getIntPreferences(AppConstants.PREF_WATCH_CALL_VOLUME);
     checkWatchVolumePreference= String.valueOf(watchRingvolume);
     checkWatchCallVolumePreference = String.valueOf(watchcallvolume);
 
@@ -73,8 +74,8 @@ protected void onCreate(Bundle savedInstanceState) {
             watchvoulumeProgress = watchVolume.getProgress();
             callvoulumeProgress = callVolume.getProgress();
             // Saved locally before the request, so the stored values change even if sending fails.
-            DataHandler.updatePreferences("ringvolume",watchvoulumeProgress);
-            DataHandler.updatePreferences("callvolume",callvoulumeProgress);
+            DataHandler.updatePreferences(AppConstants.PREF_WATCH_RING_VOLUME,watchvoulumeProgress);
+            DataHandler.updatePreferences(AppConstants.PREF_WATCH_CALL_VOLUME,callvoulumeProgress);
             Log.e("watchVolumeNo",watchvoulumeProgress+"callVolumeNo"+callvoulumeProgress);
 
             // Must come after reading progress. The request reads watchvoulumeProgress and

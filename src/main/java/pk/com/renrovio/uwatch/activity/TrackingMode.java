@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.util.DataHandler;
 
@@ -33,7 +34,7 @@ public class TrackingMode extends BaseActivity {
         RadioButtonManual = (RadioButton) findViewById(R.id.radioButtonManual);
 
         // A null result, meaning nothing has been saved yet, leaves both buttons unchecked.
-        SetOnCreateSelectedCheck = DataHandler.getBooleanPreferences("tracking_mode");
+        SetOnCreateSelectedCheck = DataHandler.getBooleanPreferences(AppConstants.PREF_TRACKING_MODE_AUTOMATIC);
 
         // The saved choice is restored before the listeners are attached, so restoring does not
         // write the preference again.
@@ -56,7 +57,7 @@ public class TrackingMode extends BaseActivity {
                     // button's listener ignores the uncheck because it acts only on isChecked.
                     RadioButtonManual.setChecked(false);
                     Automatic_Manual = false;
-                    DataHandler.updatePreferences("tracking_mode",Automatic_Manual);
+                    DataHandler.updatePreferences(AppConstants.PREF_TRACKING_MODE_AUTOMATIC,Automatic_Manual);
                 }
             }
         });
@@ -74,7 +75,7 @@ public class TrackingMode extends BaseActivity {
 
 
                     Automatic_Manual = true;
-                    DataHandler.updatePreferences("tracking_mode",Automatic_Manual);
+                    DataHandler.updatePreferences(AppConstants.PREF_TRACKING_MODE_AUTOMATIC,Automatic_Manual);
 
                 }
             }
