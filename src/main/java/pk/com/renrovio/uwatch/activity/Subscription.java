@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.BalanceInquiryDialog;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
@@ -106,7 +107,7 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
                         // Only codes "210" and "212" open the balance dialog, and the code is
                         // passed to it along with the result. Any other code shows the failure
                         // message.
-                        if (PackageType.equals("210") || PackageType.equals("212")) {
+                        if (PackageType.equals(AppConstants.PREPAID_CODE) || PackageType.equals(AppConstants.POSTPAID_CODE)) {
 
                             BalanceInquiryDialog balanceInquiryDialog = new BalanceInquiryDialog(Subscription.this, ufonePostPrePaid, PackageType);
                             balanceInquiryDialog.show();

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.networkhelper.responses.UfonePostPrePaid;
 
 /**
@@ -36,9 +37,9 @@ public class BalanceInquiryDialog extends BaseAlertDialog implements DialogInter
         OnNet=(TextView)progressBarView.findViewById(R.id.OnNet);
         SMS=(TextView)progressBarView.findViewById(R.id.remainingSMS);
         // Package Type setting
-        if(PackageTypeStr.equals("210")) {
+        if(PackageTypeStr.equals(AppConstants.PREPAID_CODE)) {
             packagetypename = context.getString(R.string.textpackagetypeprepaid);
-        }else if(PackageTypeStr.equals("212")){
+        }else if(PackageTypeStr.equals(AppConstants.POSTPAID_CODE)){
             packagetypename = context.getString(R.string.textpackagetypeppostpaid);
         }
 
