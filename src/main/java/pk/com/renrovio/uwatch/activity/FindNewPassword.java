@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -103,10 +104,10 @@ public class FindNewPassword extends BaseActivity {
                         Toast.makeText(FindNewPassword.this, getString(R.string.msg_send_success), Toast.LENGTH_LONG).show();
 
                         Intent intent = new Intent();
-                        intent.putExtra("username", userName);
+                        intent.putExtra(AppConstants.USER_NAME, userName);
                         // Result code 1 with the "username" extra tells the caller which number
                         // the password was sent to.
-                        setResult(1, intent);
+                        setResult(AppConstants.ACTIVITY_RESULT, intent);
                         finish();
                     } else{
                         Toast.makeText(FindNewPassword.this,getString(R.string.msg_send_fail), Toast.LENGTH_LONG).show();
