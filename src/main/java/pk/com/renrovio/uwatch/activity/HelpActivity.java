@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import java.io.File;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 
 /**
@@ -28,7 +29,7 @@ public class HelpActivity extends AppCompatActivity {
         view.getSettings().setJavaScriptEnabled(true);
         view.setWebChromeClient(new WebChromeClient());
 
-        String filename = "file:///android_asset/help.html";
+        String filename = AppConstants.HELP_PATH;
 
         File f=new File(filename);
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import java.io.File;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.AppConstants;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 
 /**
@@ -28,7 +29,7 @@ public class TermsAndConditions extends BaseActivity {
         // dialogs can be shown.
         WebView1.getSettings().setJavaScriptEnabled(true);
         WebView1.setWebChromeClient(new WebChromeClient());
-        String filePath="file:///android_asset/termsandconditions.html";
+        String filePath=AppConstants.TERMS_CONDITIONS_PATH;
         File file = new File(filePath);
         if(file.exists()) {
 
