@@ -215,12 +215,11 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
      */
     public void statusAlertBuilder() {
 
-        String msgdate = subscribedTillDate;
         String msg = getString(R.string.msgstatusinquiry);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.title_status_inquiry));
-        builder.setMessage(msg + "\n" + msgdate);
+        builder.setMessage(msg + "\n" + subscribedTillDate);
         builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -50,8 +50,7 @@ public class BalanceInquiryDialog extends BaseAlertDialog implements DialogInter
         if (ufonePostPrePaid.getRemainingData() != null) {
             // Formatting remaining data to show only two decimal places
             double f=Double.parseDouble(ufonePostPrePaid.getRemainingData());
-            String test=String.format("%.02f",f);
-            remaindata=test;
+            remaindata=String.format("%.02f",f);
         }
         RemainingData.setText(remaindata+" " + context.getString(R.string.textmb));
         // On Net Calls Remaining setting

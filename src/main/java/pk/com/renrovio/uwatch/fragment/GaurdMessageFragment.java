@@ -97,7 +97,6 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
                         // stays and isCanDelete turns false.
                         if (defaultResponse.getCode() != null) {
                             if (defaultResponse.getCode().equals("0")) {
-                                Bundle loginInfo = new Bundle();
                                 if (defaultResponse.getResult() != null) {
                                     fenceList = defaultResponse.getResult();
                                     if(fenceList.size() > 0) {
