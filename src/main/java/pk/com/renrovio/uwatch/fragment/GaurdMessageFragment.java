@@ -43,7 +43,7 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
     private MessageListAdapter adapter;
 
 
-    private List<WatchNotifications> fenceList;
+    private List<WatchNotifications> notificationList;
     public GaurdMessageFragment() {
         // Required empty public constructor
     }
@@ -52,7 +52,7 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
      * and after clearMessageList.
      */
     public boolean isCanDelete(){
-        if(fenceList!=null && fenceList.size() >0)
+        if(notificationList!=null && notificationList.size() >0)
             return true;
             return false;
     }
@@ -91,16 +91,16 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
                 @Override
                 public void onResponse(Response<WatchNotificationList> response, Retrofit retrofit) {
                     if (response.isSuccess()) {
-                        WatchNotificationList defaultResponse = response.body();
-                        // Only code "0" with a non-null result replaces fenceList. An empty result
+                        WatchNotificationList notificationListResponse = response.body();
+                        // Only code "0" with a non-null result replaces notificationList. An empty result
                         // is still stored, but the adapter is not rebuilt, so the old adapter
                         // stays and isCanDelete turns false.
-                        if (defaultResponse.getCode() != null) {
-                            if (defaultResponse.getCode().equals("0")) {
-                                if (defaultResponse.getResult() != null) {
-                                    fenceList = defaultResponse.getResult();
-                                    if(fenceList.size() > 0) {
-                                        setMessageList(fenceList);
+                        if (notificationListResponse.getCode() != null) {
+                            if (notificationListResponse.getCode().equals("0")) {
+                                if (notificationListResponse.getResult() != null) {
+                                    notificationList = notificationListResponse.getResult();
+                                    if(notificationList.size() > 0) {
+                                        setMessageList(notificationList);
                                     }
                                 }
                             }
@@ -124,11 +124,11 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
             progressBarDialog.dismiss();
         }
     }
-    private void setMessageList(List<WatchNotifications> fenceListItems) {
+    private void setMessageList(List<WatchNotifications> notificationItems) {
         // The callback can arrive after the fragment has left its activity. In that case
         // getActivity is null and the list is left as it was.
-        if(getActivity() !=null && fenceListItems !=null) {
-            adapter = new MessageListAdapter(getActivity(), fenceListItems, R.layout.message_item);
+        if(getActivity() !=null && notificationItems !=null) {
+            adapter = new MessageListAdapter(getActivity(), notificationItems, R.layout.message_item);
             messageCenterListView.setAdapter(adapter);
         }
     }
@@ -151,12 +151,12 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
 
     }
     /**
-     * Empties fenceList itself, so isCanDelete returns false afterwards.
+     * Empties notificationList itself, so isCanDelete returns false afterwards.
      */
     public void clearMessageList() {
-        if (fenceList !=null)
-            fenceList.clear();
-        if(fenceList !=null)
+        if (notificationList !=null)
+            notificationList.clear();
+        if(notificationList !=null)
             adapter.notifyDataSetChanged();
     }
 
