@@ -58,61 +58,61 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Despite its name, this variable holds any notification type, not only fence events.
-		WatchNotifications fence = getItem(position);
+		// This holds any notification type, not only fence events.
+		WatchNotifications notification = getItem(position);
 
 		// Each itype must match its string exactly, for example "push_subway_fenc". A null itype
 		// throws NullPointerException.
-		if (fence.getItype().equals(AppConstants.ITYPE_PUSH_SUBWAY_FENCE)) {
+		if (notification.getItype().equals(AppConstants.ITYPE_PUSH_SUBWAY_FENCE)) {
 
 			// The arrow is shown for fence and SOS rows and hidden for battery and detach rows.
 			// Recycled rows get it set again in each of these branches.
 			holder.arrow.setVisibility(View.VISIBLE);
 			// actiontype must be a numeric string, where 1 means enter and 2 means exit.
 			// Non-numeric text throws NumberFormatException, and other numbers set no text.
-			switch (Integer.parseInt(fence.getSdata().getActiontype())) {
+			switch (Integer.parseInt(notification.getSdata().getActiontype())) {
 				case AppConstants.ACTION_TYPE_ENER:
 					holder.nameTextView.setText(context.getString(R.string.ener_alert));
 					holder.notifyImage.setImageResource(R.drawable.arrow_inn);
 					// ntime is parsed as a long number. Text that is not a number, or null, makes
 					// parseLong throw NumberFormatException.
-					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
-					holder.address.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + fence.getSdata().getFencename());
+					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
+					holder.address.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + notification.getSdata().getFencename());
 					break;
 				case AppConstants.ACTION_TYPE_EXIT:
 					holder.nameTextView.setText(context.getString(R.string.exit_alert));
 					holder.notifyImage.setImageResource(R.drawable.arrow_out);
-					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
-					holder.address.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + fence.getSdata().getFencename());
+					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
+					holder.address.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + notification.getSdata().getFencename());
 					break;
 
 				default:
 					break;
 			}
-		} else if (fence.getItype().equals(AppConstants.ITYPE_PUSH_SOS)) {
+		} else if (notification.getItype().equals(AppConstants.ITYPE_PUSH_SOS)) {
 
 			holder.arrow.setVisibility(View.VISIBLE);
 			holder.nameTextView.setText(context.getString(R.string.sos_alarm));
 			holder.notifyImage.setImageResource(R.drawable.sos);
-			holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
+			holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
 			holder.address.setText(context.getString(R.string.msg_sos_alarm));
 
 		} else
-			if (fence.getItype().equals(AppConstants.ITYPE_PUSH_LOWBAT)) {
+			if (notification.getItype().equals(AppConstants.ITYPE_PUSH_LOWBAT)) {
 
 				holder.arrow.setVisibility(View.GONE);
 
 				holder.nameTextView.setText(context.getString(R.string.low_battery_alert));
 				holder.notifyImage.setImageResource(R.drawable.battery_status);
-				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
+				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
 				holder.address.setText(context.getString(R.string.msg_low_battery_alert));
-			} else if (fence.getItype().equals(AppConstants.ITYPE_PUSH_DETATCHED)) {
+			} else if (notification.getItype().equals(AppConstants.ITYPE_PUSH_DETATCHED)) {
 
 				holder.arrow.setVisibility(View.GONE);
 
 				holder.nameTextView.setText(context.getString(R.string.detach_notic));
 				holder.notifyImage.setImageResource(R.drawable.watch_icon_detach);
-				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(fence.getNtime())));
+				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
 				holder.address.setText(context.getString(R.string.msg_detach_notice));
 
 			}
