@@ -28,14 +28,14 @@ import retrofit.Retrofit;
  * out and returns to login.
  */
 public class ChangePassword extends AppCompatActivity {
-    private EditText OldPass;
-    private EditText NewPass;
-    private String OldPassword;
-    private String NewPassword;
-    private EditText ConfirmPass;
-    private String ConfirmPassword;
-    private String UserName;
-    private Button ChangePasswordButton;
+    private EditText oldPass;
+    private EditText newPass;
+    private String oldPassword;
+    private String newPassword;
+    private EditText confirmPass;
+    private String confirmPassword;
+    private String userName;
+    private Button changePasswordButton;
     private ProgressBarDialog progressBarDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,20 +43,20 @@ public class ChangePassword extends AppCompatActivity {
         setContentView(R.layout.activity_change_password);
         BackHeaderFragment menuHeaderFragmetn=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
         menuHeaderFragmetn.setTitleText(getString(R.string.action_changePasswords));
-        OldPass = (EditText) findViewById(R.id.oldpssword);
-        NewPass = (EditText) findViewById(R.id.newpassword);
-        ConfirmPass = (EditText) findViewById(R.id.confrimpassword);
-        ChangePasswordButton = (Button) findViewById(R.id.confirm);
-        ChangePasswordButton.setOnClickListener(new View.OnClickListener() {
+        oldPass = (EditText) findViewById(R.id.oldpssword);
+        newPass = (EditText) findViewById(R.id.newpassword);
+        confirmPass = (EditText) findViewById(R.id.confrimpassword);
+        changePasswordButton = (Button) findViewById(R.id.confirm);
+        changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 attemptChangePassword();
             }
         });
         // The fields are empty at creation. All three values are read again on each attempt.
-        OldPassword = OldPass.getText().toString();
-        NewPassword = NewPass.getText().toString();
-        ConfirmPassword = ConfirmPass.getText().toString();
+        oldPassword = oldPass.getText().toString();
+        newPassword = newPass.getText().toString();
+        confirmPassword = confirmPass.getText().toString();
     }
 
     /**
@@ -66,48 +66,48 @@ public class ChangePassword extends AppCompatActivity {
      */
     public void attemptChangePassword() {
         // Reset errors.
-        OldPass.setError(null);
-        NewPass.setError(null);
-        ConfirmPass.setError(null);
-        OldPassword = OldPass.getText().toString();
-        NewPassword = NewPass.getText().toString();
-        ConfirmPassword = ConfirmPass.getText().toString();
+        oldPass.setError(null);
+        newPass.setError(null);
+        confirmPass.setError(null);
+        oldPassword = oldPass.getText().toString();
+        newPassword = newPass.getText().toString();
+        confirmPassword = confirmPass.getText().toString();
         boolean cancel = false;
         View focusView = null;
 
         // Check that the required fields are filled in.
-        if (TextUtils.isEmpty(OldPassword)) {
-            OldPass.setError(getString(R.string.error_field_required));
-            focusView = OldPass;
+        if (TextUtils.isEmpty(oldPassword)) {
+            oldPass.setError(getString(R.string.error_field_required));
+            focusView = oldPass;
             cancel = true;
-        }else if (TextUtils.isEmpty(NewPassword)) {
-            NewPass.setError(getString(R.string.error_field_required));
-            focusView = NewPass;
+        }else if (TextUtils.isEmpty(newPassword)) {
+            newPass.setError(getString(R.string.error_field_required));
+            focusView = newPass;
             cancel = true;
         }
-        if (TextUtils.isEmpty(ConfirmPassword)) {
-            ConfirmPass.setError(getString(R.string.error_field_required));
-            focusView = ConfirmPass;
+        if (TextUtils.isEmpty(confirmPassword)) {
+            confirmPass.setError(getString(R.string.error_field_required));
+            focusView = confirmPass;
             cancel = true;
         }
         // Runs even when fields are empty. Its error replaces any "required" error already set on
-        // ConfirmPass.
-        if(!AppUtil.isPassowrdMatch(NewPassword,ConfirmPassword)){
-            ConfirmPass.setError(getString(R.string.error_field_passwordnotmatch));
-            focusView=ConfirmPass;
+        // confirmPass.
+        if(!AppUtil.isPassowrdMatch(newPassword,confirmPassword)){
+            confirmPass.setError(getString(R.string.error_field_passwordnotmatch));
+            focusView=confirmPass;
             cancel=true;
         }
         // Check for a valid password.
-        if(!AppUtil.isPassowrdValid(NewPassword)){
-            NewPass.setError(getString(R.string.error_pass_length));
-            focusView=NewPass;
+        if(!AppUtil.isPassowrdValid(newPassword)){
+            newPass.setError(getString(R.string.error_pass_length));
+            focusView=newPass;
             cancel=true;
         }
         // Runs after the match check. If both fail, the length message is the one left on
-        // ConfirmPass.
-        if(!AppUtil.isPassowrdValid(ConfirmPassword)){
-            ConfirmPass.setError(getString(R.string.error_pass_length));
-            focusView=ConfirmPass;
+        // confirmPass.
+        if(!AppUtil.isPassowrdValid(confirmPassword)){
+            confirmPass.setError(getString(R.string.error_pass_length));
+            focusView=confirmPass;
             cancel=true;
         }
 
@@ -121,8 +121,8 @@ public class ChangePassword extends AppCompatActivity {
 
     }
     public void changepasswordRequest(){
-        OldPassword=OldPass.getText().toString();
-        NewPassword=NewPass.getText().toString();
+        oldPassword=oldPass.getText().toString();
+        newPassword=newPass.getText().toString();
         progressBarDialog=new ProgressBarDialog(this);
         progressBarDialog.setTitle(getString(R.string.title_user_changepassword));
         progressBarDialog.showProgressBar();
@@ -133,11 +133,11 @@ public class ChangePassword extends AppCompatActivity {
 
         AppUtil.getTerminalData();
         LoginResponse loginResponse=AppUtil.getLoginData();
-        UserName=AppUtil.getUserName();
+        userName=AppUtil.getUserName();
 
 
             // The confirm password is not sent, only old and new, with user id, key and user name.
-            Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().ChangePassword(new ChangePasswrd(loginResponse.getUserId(), loginResponse.getUserKey(), OldPassword, NewPassword,UserName));
+            Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().ChangePassword(new ChangePasswrd(loginResponse.getUserId(), loginResponse.getUserKey(), oldPassword, newPassword,userName));
             call.enqueue(new retrofit.Callback<DefaultResponse>() {
                 @Override
                 public void onResponse(Response<DefaultResponse> response, Retrofit retrofit) {
@@ -147,8 +147,8 @@ public class ChangePassword extends AppCompatActivity {
                         if(defaultResponse.getCode().equals("1")){
                             progressBarDialog.dismiss();
                             Toast.makeText(ChangePassword.this, getString(R.string.msg_invalid_old_pass), Toast.LENGTH_LONG).show();
-                            OldPass.setError(getString(R.string.msg_invalid_user_pass));
-                            OldPass.requestFocus();
+                            oldPass.setError(getString(R.string.msg_invalid_user_pass));
+                            oldPass.requestFocus();
                         }else if (defaultResponse.getCode().equals("0")) {
                             Toast.makeText(ChangePassword.this, getString(R.string.msg_successfulpassword), Toast.LENGTH_LONG).show();
                             AppUtil.logOut();
