@@ -33,7 +33,7 @@ public class ChangeVolume extends BaseActivity {
     Context context;
     private SeekBar watchVolume;
     private SeekBar callVolume;
-    private Button Done;
+    private Button doneButton;
     private ProgressBarDialog progressBarDialog;
     String EmptyString="";
     int watchcallvolume;
@@ -51,7 +51,7 @@ protected void onCreate(Bundle savedInstanceState) {
         menuHeaderFragmetn.setTitleText(getString(R.string.action_changeVolume));
         watchVolume = (SeekBar) findViewById(R.id.seekbar);
         callVolume = (SeekBar) findViewById(R.id.seekbar1);
-        Done =(Button)findViewById(R.id.buttondone);
+        doneButton =(Button)findViewById(R.id.buttondone);
         context=this;
 
 
@@ -68,7 +68,7 @@ protected void onCreate(Bundle savedInstanceState) {
             callVolume.setProgress(watchcallvolume);
         }
 
-    Done.setOnClickListener(new View.OnClickListener() {
+    doneButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             watchvoulumeProgress = watchVolume.getProgress();
