@@ -42,8 +42,8 @@ public class AlarmAdapter extends ArrayAdapter<Alarm> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
-		int StartTimeHour;
-		int StartTimeMinutes;
+		int startTimeHour;
+		int startTimeMinutes;
 
 		// Only a fresh row is inflated and has its child views looked up. Recycled rows reuse the
 		// holder stored in their tag.
@@ -60,10 +60,10 @@ public class AlarmAdapter extends ArrayAdapter<Alarm> {
 
 		Alarm alarm = getItem(position);
 
-		StartTimeHour = AppUtil.getHours(alarm.getTime());
-		StartTimeMinutes = AppUtil.getMinutes(alarm.getTime());
+		startTimeHour = AppUtil.getHours(alarm.getTime());
+		startTimeMinutes = AppUtil.getMinutes(alarm.getTime());
 
-		holder.timeTextView.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+		holder.timeTextView.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
 		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(alarm.getWeek(), context));
 
 		// An isopen value of 1 means the alarm is on. Any other value shows the switch off.

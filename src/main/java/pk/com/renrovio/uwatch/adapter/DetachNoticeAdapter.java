@@ -42,8 +42,8 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
 		final ViewHolder holder;
-		int StartTimeHour;
-		int StartTimeMinutes;
+		int startTimeHour;
+		int startTimeMinutes;
 		int endTimeHour;
 		int endTimeMinutes;
 			
@@ -64,17 +64,17 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 		DetachNoticeQuery DetachNotice = getItem(position);
 		
 
-		StartTimeHour = AppUtil.getHours(DetachNotice.getBeginTime());
-		StartTimeMinutes = AppUtil.getMinutes(DetachNotice.getBeginTime());
+		startTimeHour = AppUtil.getHours(DetachNotice.getBeginTime());
+		startTimeMinutes = AppUtil.getMinutes(DetachNotice.getBeginTime());
 		
 		endTimeHour = AppUtil.getHours(DetachNotice.getEndTime());
 		endTimeMinutes = AppUtil.getMinutes(DetachNotice.getEndTime());
 				
-		holder.timeTextView.setText(DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes));
+		holder.timeTextView.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
 		
 		// This replaces the text set on the previous line. Begin and end are formatted the same
 		// way and joined by " - ", so the row reads "<begin> - <end>".
-		holder.timeTextView.setText( DateUtil.formateDateToHourMinuteAMpM(StartTimeHour, StartTimeMinutes)+" - "+DateUtil.formateDateToHourMinuteAMpM(endTimeHour, endTimeMinutes));
+		holder.timeTextView.setText( DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes)+" - "+DateUtil.formateDateToHourMinuteAMpM(endTimeHour, endTimeMinutes));
 		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(DetachNotice.getWeek(), context));
 
 		// Is0pen is spelled with a zero. A value of 1 means enabled, and anything else shows the

@@ -89,17 +89,17 @@ public class FenceListAdapter extends ArrayAdapter<GeoFence> {
 				
 			// The int cast drops the fraction, so 152.9 shows as 152. Width is the side from corner 1
 			// to corner 2, Length the side from corner 2 to corner 3.
-			int Widthdistance = (int) AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner1()), 
+			int widthDistance = (int) AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner1()), 
 					AppUtil.parseLAtLng( fenceDetailRectangle.getLngCorner1()),
 					AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner2()),
 					AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner2()));
 				
-			int Lengthdistance = (int) AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner2()),
+			int lengthDistance = (int) AppUtil.distanceBetweenTwoLatLng(AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner2()),
 					AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner2()),
 					AppUtil.parseLAtLng(fenceDetailRectangle.getLatCorner3()),
 					AppUtil.parseLAtLng(fenceDetailRectangle.getLngCorner3()));
 				
-				distance = "Width "+Widthdistance+"m\n"+"Length "+Lengthdistance+"m" ;
+				distance = "Width "+widthDistance+"m\n"+"Length "+lengthDistance+"m" ;
 						
 			// The centre is taken from corners 1 and 3, which are used as opposite corners of the
 			// rectangle.
