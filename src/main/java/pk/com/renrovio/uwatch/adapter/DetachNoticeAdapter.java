@@ -61,26 +61,26 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		DetachNoticeQuery DetachNotice = getItem(position);
+		DetachNoticeQuery detachNoticeQuery = getItem(position);
 		
 
-		startTimeHour = AppUtil.getHours(DetachNotice.getBeginTime());
-		startTimeMinutes = AppUtil.getMinutes(DetachNotice.getBeginTime());
+		startTimeHour = AppUtil.getHours(detachNoticeQuery.getBeginTime());
+		startTimeMinutes = AppUtil.getMinutes(detachNoticeQuery.getBeginTime());
 		
-		endTimeHour = AppUtil.getHours(DetachNotice.getEndTime());
-		endTimeMinutes = AppUtil.getMinutes(DetachNotice.getEndTime());
+		endTimeHour = AppUtil.getHours(detachNoticeQuery.getEndTime());
+		endTimeMinutes = AppUtil.getMinutes(detachNoticeQuery.getEndTime());
 				
 		holder.timeTextView.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
 		
 		// This replaces the text set on the previous line. Begin and end are formatted the same
 		// way and joined by " - ", so the row reads "<begin> - <end>".
 		holder.timeTextView.setText( DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes)+" - "+DateUtil.formateDateToHourMinuteAMpM(endTimeHour, endTimeMinutes));
-		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(DetachNotice.getWeek(), context));
+		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(detachNoticeQuery.getWeek(), context));
 
 		// Is0pen is spelled with a zero. A value of 1 means enabled, and anything else shows the
 		// switch off. A recycled row's old listener is dropped first, so setting the state sends nothing.
 		holder.DetachNoticeSwitch.setOnCheckedChangeListener(null);
-		if(DetachNotice.getIs0pen() == 1)
+		if(detachNoticeQuery.getIs0pen() == 1)
 			holder.DetachNoticeSwitch.setChecked(true);
 		else
 			holder.DetachNoticeSwitch.setChecked(false);
@@ -88,7 +88,7 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 		
 		// The switch tag holds the bound query item, so the listener updates whichever item the
 		// recycled row shows now.
-		holder.DetachNoticeSwitch .setTag(DetachNotice);
+		holder.DetachNoticeSwitch .setTag(detachNoticeQuery);
 		
 		holder.DetachNoticeSwitch .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
