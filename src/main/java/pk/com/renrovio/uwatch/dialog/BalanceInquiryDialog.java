@@ -29,13 +29,13 @@ public class BalanceInquiryDialog extends BaseAlertDialog implements DialogInter
         super(context);
         this.context = context;
         // Creation of layout
-        View progressBarView = LayoutInflater.from(context).inflate(R.layout.balanceinquirydialoglayout, null);
-        setView(progressBarView);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.balanceinquirydialoglayout, null);
+        setView(contentView);
         // Looking up the views
-        PackageType =(TextView)progressBarView.findViewById(R.id.packagetypename);
-        RemainingData = (TextView)progressBarView.findViewById(R.id.remainingData);
-        OnNet=(TextView)progressBarView.findViewById(R.id.OnNet);
-        SMS=(TextView)progressBarView.findViewById(R.id.remainingSMS);
+        PackageType =(TextView)contentView.findViewById(R.id.packagetypename);
+        RemainingData = (TextView)contentView.findViewById(R.id.remainingData);
+        OnNet=(TextView)contentView.findViewById(R.id.OnNet);
+        SMS=(TextView)contentView.findViewById(R.id.remainingSMS);
         // Package Type setting
         if(PackageTypeStr.equals(AppConstants.PREPAID_CODE)) {
             packagetypename = context.getString(R.string.textpackagetypeprepaid);

@@ -30,10 +30,10 @@ public class MapStyleDialog extends BaseAlertDialog implements CompoundButton.On
     public MapStyleDialog(Context context) {
         super(context);
         this.context = context;
-        View progressBarView = LayoutInflater.from(context).inflate(R.layout.mapstyle, null);
-        setView(progressBarView);
-        Satelite = (CheckBox) progressBarView.findViewById(R.id.SatelliteView);
-        View2D = (CheckBox) progressBarView.findViewById(R.id.View2d);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.mapstyle, null);
+        setView(contentView);
+        Satelite = (CheckBox) contentView.findViewById(R.id.SatelliteView);
+        View2D = (CheckBox) contentView.findViewById(R.id.View2d);
         Satelite.setOnCheckedChangeListener(this);
         View2D.setOnCheckedChangeListener(this);
         setTitle(context.getString(R.string.title_Map_Type));
