@@ -25,7 +25,7 @@ public class BalanceInquiryDialog extends BaseAlertDialog implements DialogInter
     TextView RemainingData;
     TextView SMS;
     TextView OffNet;
-    public BalanceInquiryDialog(Context context, UfonePostPrePaid ufonePostPrePaid, String PackageTypeStr) {
+    public BalanceInquiryDialog(Context context, UfonePostPrePaid ufonePostPrePaid, String packageCode) {
         super(context);
         this.context = context;
         // Creation of layout
@@ -37,9 +37,9 @@ public class BalanceInquiryDialog extends BaseAlertDialog implements DialogInter
         OnNet=(TextView)contentView.findViewById(R.id.OnNet);
         SMS=(TextView)contentView.findViewById(R.id.remainingSMS);
         // Package Type setting
-        if(PackageTypeStr.equals(AppConstants.PREPAID_CODE)) {
+        if(packageCode.equals(AppConstants.PREPAID_CODE)) {
             packagetypename = context.getString(R.string.textpackagetypeprepaid);
-        }else if(PackageTypeStr.equals(AppConstants.POSTPAID_CODE)){
+        }else if(packageCode.equals(AppConstants.POSTPAID_CODE)){
             packagetypename = context.getString(R.string.textpackagetypeppostpaid);
         }
 
