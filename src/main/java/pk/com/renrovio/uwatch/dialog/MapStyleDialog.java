@@ -24,18 +24,18 @@ public class MapStyleDialog extends BaseAlertDialog implements CompoundButton.On
     Context context;
     private ProgressBarDialog progressBarDialog;
     private GoogleMap map;
-    private CheckBox Satelite;
-    private CheckBox View2D;
+    private CheckBox satelliteBox;
+    private CheckBox view2DBox;
 
     public MapStyleDialog(Context context) {
         super(context);
         this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.mapstyle, null);
         setView(contentView);
-        Satelite = (CheckBox) contentView.findViewById(R.id.SatelliteView);
-        View2D = (CheckBox) contentView.findViewById(R.id.View2d);
-        Satelite.setOnCheckedChangeListener(this);
-        View2D.setOnCheckedChangeListener(this);
+        satelliteBox = (CheckBox) contentView.findViewById(R.id.SatelliteView);
+        view2DBox = (CheckBox) contentView.findViewById(R.id.View2d);
+        satelliteBox.setOnCheckedChangeListener(this);
+        view2DBox.setOnCheckedChangeListener(this);
         setTitle(context.getString(R.string.title_Map_Type));
     }
 
