@@ -24,11 +24,11 @@ public class TermsAndConditions extends BaseActivity {
                 .findFragmentById(R.id.headerFragment);
         menuHeaderFragmetn.setTitleText(getString(R.string.action_terms_conditions));
 
-        WebView WebView1 =(WebView)findViewById(R.id.terms_conditions);
+        WebView webView =(WebView)findViewById(R.id.terms_conditions);
         // JavaScript and a WebChromeClient are enabled so the page's scripts run and their browser
         // dialogs can be shown.
-        WebView1.getSettings().setJavaScriptEnabled(true);
-        WebView1.setWebChromeClient(new WebChromeClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient());
         String filePath=AppConstants.TERMS_CONDITIONS_PATH;
         File file = new File(filePath);
         if(file.exists()) {
@@ -39,7 +39,7 @@ public class TermsAndConditions extends BaseActivity {
         Log.d("WebView",filePath);
 
 
-        WebView1.loadUrl(filePath );
+        webView.loadUrl(filePath );
 
 
     }
