@@ -57,15 +57,15 @@ public class AddHeaderFragment extends Fragment implements
      * menuBtn is cast to TextView, so in this layout it must be a TextView or a subclass of it.
      */
     public void setBackText(String title) {
-        TextView titleView = (TextView) rootView
+        TextView menuButton = (TextView) rootView
                 .findViewById(R.id.menuBtn);
-        titleView.setText(title);
+        menuButton.setText(title);
     }
 
     public void setAddText(String title) {
-        TextView titleView = (TextView) rootView
+        TextView addButton = (TextView) rootView
                 .findViewById(R.id.addButton);
-        titleView.setText(title);
+        addButton.setText(title);
     }
 
     public void setAddClickListener(View.OnClickListener clickListener) {
@@ -74,8 +74,8 @@ public class AddHeaderFragment extends Fragment implements
     }
 
     public void setMenuClickListener(View.OnClickListener clickListener) {
-        View addButton = (View) rootView.findViewById(R.id.menuBtn);
-        addButton.setOnClickListener(clickListener);
+        View menuButton = (View) rootView.findViewById(R.id.menuBtn);
+        menuButton.setOnClickListener(clickListener);
     }
     @Override
     public void onAttach(Activity activity) {

@@ -60,9 +60,9 @@ public class BackHeaderFragment extends Fragment implements
      * Makes addButton visible before attaching the listener.
      */
     public void setAddClickListener(View.OnClickListener clickListener) {
-        View s = rootView.findViewById(R.id.addButton);
-        s.setVisibility(View.VISIBLE);
-        s.setOnClickListener(clickListener);
+        View addButton = rootView.findViewById(R.id.addButton);
+        addButton.setVisibility(View.VISIBLE);
+        addButton.setOnClickListener(clickListener);
 
     }
 
@@ -72,10 +72,10 @@ public class BackHeaderFragment extends Fragment implements
      * must be a Button for this cast.
      */
     public void setDeleteClickListener(View.OnClickListener clickListener) {
-        Button s = (Button) rootView.findViewById(R.id.addButton);
-        s.setVisibility(View.VISIBLE);
-        s.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.delete_icon, 0);
-        s.setOnClickListener(clickListener);
+        Button addButton = (Button) rootView.findViewById(R.id.addButton);
+        addButton.setVisibility(View.VISIBLE);
+        addButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.delete_icon, 0);
+        addButton.setOnClickListener(clickListener);
 
     }
 
