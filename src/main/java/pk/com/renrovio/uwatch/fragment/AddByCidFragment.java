@@ -25,7 +25,7 @@ public class AddByCidFragment extends Fragment implements View.OnClickListener {
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     private View rootView;
-    private EditText watchCidET, watchSimNumberET, terminalName;
+    private EditText watchCidET, watchSimNumberET, terminalNameET;
     private ProgressBarDialog progressBarDialog;
     private TerminalInfo terminalInfo;
     public AddByCidFragment() {
@@ -37,7 +37,7 @@ public class AddByCidFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_add_watch, container, false);
         watchCidET = (EditText) rootView.findViewById(R.id.watchCID);
         watchSimNumberET = (EditText) rootView.findViewById(R.id.watchSimNumber);
-        terminalName = (EditText) rootView.findViewById(R.id.terminalName);
+        terminalNameET = (EditText) rootView.findViewById(R.id.terminalName);
         rootView.findViewById(R.id.verificationButton).setOnClickListener(this);
         return rootView;
     }
@@ -62,7 +62,7 @@ public class AddByCidFragment extends Fragment implements View.OnClickListener {
         // Store values at the time of the attempt.
         String watchCid = watchCidET.getText().toString();
         String watchSimNumber = watchSimNumberET.getText().toString();
-        String terminalName = this.terminalName.getText().toString();
+        String terminalName = terminalNameET.getText().toString();
         boolean cancel = false;
         View focusView = null;
 
