@@ -97,12 +97,12 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
                         progressBarDialog.dismiss();
 
 
-                        BalanceInquiryDefaultResponse ufonePost_pre_paid = response.body();
+                        BalanceInquiryDefaultResponse balanceResponse = response.body();
                         // The result is unwrapped before the code is checked; a body without one
                         // gives null, and only a package code reads it.
-                        UfonePostPrePaid ufonePostPrePaid = ufonePost_pre_paid.getResult() != null ? ufonePost_pre_paid.getResult().getValue() : null;
+                        UfonePostPrePaid ufonePostPrePaid = balanceResponse.getResult() != null ? balanceResponse.getResult().getValue() : null;
 
-                        PackageType = ufonePost_pre_paid.getCode();
+                        PackageType = balanceResponse.getCode();
 
                         // Only codes "210" and "212" open the balance dialog, and the code is
                         // passed to it along with the result. Any other code shows the failure
