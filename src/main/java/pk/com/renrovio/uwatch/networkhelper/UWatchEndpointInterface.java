@@ -47,13 +47,13 @@ public interface UWatchEndpointInterface {
     Call<UfoneApiResponse> getUserVerificationCod(@Body UserVerification userVerification);
 
     @POST("UWatch/getsubscriptiondate")
-    Call<StatusResponse> Status(@Body GetTerminal status);
+    Call<StatusResponse> Status(@Body GetTerminal getTerminal);
 
     @POST("UWatch/ufonebalanceinquiry")
     Call<BalanceInquiryDefaultResponse> BalanceyInquiry(@Body Phone phone);
 
     @POST("UWatch/login")
-    Call<DefaultResponse> loginUser(@Body UserLogin registerUser);
+    Call<DefaultResponse> loginUser(@Body UserLogin userLogin);
 
     @POST("UWatch/getterminal")
     Call<GetTerminalDataResponse> getTerminal(@Body GetTerminal getTerminal);
@@ -95,7 +95,7 @@ public interface UWatchEndpointInterface {
     Call<LocationResponseArray> getLaterstLocation(@Body GetTerminal getTerminal);
 
     @POST("UWatch/getpendingwatch")
-    Call<DefaultResponse> getPendingWatch(@Body LoginResponse userRegistration);
+    Call<DefaultResponse> getPendingWatch(@Body LoginResponse loginResponse);
 
     @POST("UWatch/getgeofence")
     Call<GeoFenceListResponse> getGeoFenceList(@Body GetTerminal getTerminal);
@@ -152,7 +152,7 @@ public interface UWatchEndpointInterface {
     Call<DefaultResponse> deleteChildImage(@Body GetTerminal getTerminal);
 
     @POST("UWatch/caringlist")
-    Call<WhitListNumbersResponse> queryWatcherList(@Body GetTerminal loginResponse);
+    Call<WhitListNumbersResponse> queryWatcherList(@Body GetTerminal getTerminal);
 
     @POST("UWatch/changepassword")
     Call<DefaultResponse> ChangePassword(@Body ChangePasswrd changePasswrd);
@@ -161,7 +161,7 @@ public interface UWatchEndpointInterface {
     Call<WatchNotificationList> getWatchNotifications(@Body GetTerminal getTerminal);
 
     @POST("UWatch/getguardinginformation")
-    Call<DefaultResponse> getGaurdInformation(@Body GetTerminal getTerminal1);
+    Call<DefaultResponse> getGaurdInformation(@Body GetTerminal getTerminal);
 
     @POST("UWatch/updatedeviceid")
     Call<DefaultResponse> updateDeviceID(@Body Device device);
