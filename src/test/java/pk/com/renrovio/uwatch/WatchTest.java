@@ -246,7 +246,7 @@ public class WatchTest extends AppTest {
         awaitFinish(add);
         ListView rows = reload(list, R.id.detachNoticList, 1);
         DetachNoticeQuery notice = (DetachNoticeQuery) rows.getAdapter().getItem(0);
-        assertEquals("07:00 09:30 127 1", notice.getBeginTime() + " " + notice.getEndTime() + " " + notice.getWeek() + " " + notice.getIs0pen());
+        assertEquals("07:00 09:30 127 1", notice.getBeginTime() + " " + notice.getEndTime() + " " + notice.getWeek() + " " + notice.getIsopen());
 
         rows.performItemClick(null, 0, 0);
         AddDetachNotice edit = Robolectric.buildActivity(AddDetachNotice.class, nextStarted(list.get())).setup().get();
@@ -261,7 +261,7 @@ public class WatchTest extends AppTest {
 
         row(rows).findViewById(R.id.alarmSwitch).performClick();
         awaitToast(list.get().getString(R.string.msg_detach_notice_update_success));
-        assertEquals(0, notices().get(0).getIs0pen());
+        assertEquals(0, notices().get(0).getIsopen());
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows), 0, 0);
         confirm();
@@ -288,7 +288,7 @@ public class WatchTest extends AppTest {
         ListAdapter notices = reload(Robolectric.buildActivity(DetachNoticeListActvity.class).setup(), R.id.detachNoticList, 2).getAdapter();
         shown = ShadowDialog.getLatestDialog();
         notices.getView(1, notices.getView(0, null, null), null);
-        assertEquals(1, ((DetachNoticeQuery) notices.getItem(0)).getIs0pen());
+        assertEquals(1, ((DetachNoticeQuery) notices.getItem(0)).getIsopen());
         assertSame(shown, ShadowDialog.getLatestDialog());
     }
 

@@ -298,7 +298,7 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
         // installs an adapter.
         DetachNoticeQuery selectedNotice = (DetachNoticeQuery) detachNoticList.getAdapter().getItem(position);
 
-        DetachNotice detachNotice = new DetachNotice(selectedNotice.getDetachId(), selectedNotice.getIs0pen(), selectedNotice.getBeginTime(), selectedNotice.getEndTime(), selectedNotice.getWeek());
+        DetachNotice detachNotice = new DetachNotice(selectedNotice.getDetachId(), selectedNotice.getIsopen(), selectedNotice.getBeginTime(), selectedNotice.getEndTime(), selectedNotice.getWeek());
 
         Bundle bundle = new Bundle();
         // AddDetachNotice reads the "detach_notice" extra in edit mode. The add button starts it
@@ -313,7 +313,7 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
 
         DetachNoticeQuery selectedNotice = (DetachNoticeQuery) detachNoticList.getAdapter().getItem(position);
 
-        DetachNotice detachNotice = new DetachNotice(selectedNotice.getDetachId(), selectedNotice.getIs0pen(), selectedNotice.getBeginTime(), selectedNotice.getEndTime(), selectedNotice.getWeek());
+        DetachNotice detachNotice = new DetachNotice(selectedNotice.getDetachId(), selectedNotice.getIsopen(), selectedNotice.getBeginTime(), selectedNotice.getEndTime(), selectedNotice.getWeek());
 
         deleteDetachNotice(detachNotice);
 

@@ -77,10 +77,10 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 		holder.timeTextView.setText( DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes)+" - "+DateUtil.formateDateToHourMinuteAMpM(endTimeHour, endTimeMinutes));
 		holder.daysTextView.setText(AppUtil.getDaysOfWeekDisplay(detachNoticeQuery.getWeek(), context));
 
-		// Is0pen is spelled with a zero. A value of 1 means enabled, and anything else shows the
+		// An isopen of 1 means enabled, and anything else shows the
 		// switch off. A recycled row's old listener is dropped first, so setting the state sends nothing.
 		holder.DetachNoticeSwitch.setOnCheckedChangeListener(null);
-		if(detachNoticeQuery.getIs0pen() == 1)
+		if(detachNoticeQuery.getIsopen() == 1)
 			holder.DetachNoticeSwitch.setChecked(true);
 		else
 			holder.DetachNoticeSwitch.setChecked(false);
@@ -96,14 +96,14 @@ public class DetachNoticeAdapter extends ArrayAdapter<DetachNoticeQuery> {
 
 				DetachNoticeQuery updateDetachNotice = (DetachNoticeQuery)buttonView.getTag();
 				if(isChecked == true)
-					updateDetachNotice.setIs0pen(1);
+					updateDetachNotice.setIsopen(1);
 				else
-					updateDetachNotice.setIs0pen(0);
+					updateDetachNotice.setIsopen(0);
 				
 				// Only id, flag, begin time, end time and week are copied into a DetachNotice for
 				// the listener. The cast needs the context to implement AlarmUpdateListner.
 				DetachNotice detachNotice =    new DetachNotice(updateDetachNotice.getDetachId(),
-						updateDetachNotice.getIs0pen(),
+						updateDetachNotice.getIsopen(),
 						 updateDetachNotice.getBeginTime(),
 								 updateDetachNotice.getEndTime(), 
 								 updateDetachNotice.getWeek());

@@ -1,8 +1,7 @@
 package pk.com.renrovio.uwatch.networkhelper.responses;
 
 /**
- * List item of querydetachnotice. Same keys as DetachNotice; the open flag's accessors are
- * spelled with a zero.
+ * List item of querydetachnotice. Same keys as DetachNotice.
  */
 public class DetachNoticeQuery {
 
@@ -16,11 +15,11 @@ public class DetachNoticeQuery {
         return detachnoticeid;
     }
 
-    public int getIs0pen() {
+    public int getIsopen() {
         return isopen;
     }
 
-    public void setIs0pen(int isopen) {
+    public void setIsopen(int isopen) {
         this.isopen = isopen;
     }
 
