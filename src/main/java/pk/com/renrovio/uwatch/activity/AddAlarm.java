@@ -17,6 +17,7 @@ import java.util.Map;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -198,7 +199,7 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
                         if (response.isSuccess()) {
                             DefaultResponse defaultResponse = response.body();
                             Log.d("message", defaultResponse.getDesc());
-                            if (!defaultResponse.getCode().equals("0"))
+                            if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS))
                                 Toast.makeText(AddAlarm.this, getString(R.string.msg_alarm_add_fail), Toast.LENGTH_LONG).show();
                             else {
                                 Toast.makeText(AddAlarm.this, getString(R.string.msg_alarm_add_success), Toast.LENGTH_LONG).show();
@@ -292,7 +293,7 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
 
                             DefaultResponse defaultResponse = response.body();
                             Log.d("message", defaultResponse.getDesc());
-                            if (!defaultResponse.getCode().equals("0"))
+                            if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS))
                                 Toast.makeText(AddAlarm.this, getString(R.string.msg_alarm_update_fail), Toast.LENGTH_LONG).show();
                             else {
                                 Toast.makeText(AddAlarm.this, getString(R.string.msg_alarm_update_success), Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -263,7 +264,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
 
                     // The server reports success with code "0". Any other code is treated as a
                     // failure, and the screen stays open.
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(AddDetachNotice.this, getString(R.string.msg_detach_notice_add_fail), Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(AddDetachNotice.this, getString(R.string.msg_detach_notice_success), Toast.LENGTH_LONG).show();
@@ -366,7 +367,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
 
                     Log.d("message", defaultResponse.getDesc());
 
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
 
                         Toast.makeText(AddDetachNotice.this, getString(R.string.msg_detach_notice_update_fail), Toast.LENGTH_LONG).show();
                     } else {

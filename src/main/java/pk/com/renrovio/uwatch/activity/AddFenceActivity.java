@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.AddFenceDialog;
 import pk.com.renrovio.uwatch.dialog.MapStyleDialog;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
@@ -303,7 +304,7 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
 
                         // Only result code "0" moves the map. Any other code leaves it unchanged
                         // with no message.
-                        if (defaultResponse.getCode().equals("0")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             if (defaultResponse.getResult() != null) {
                                 if (defaultResponse.getResult().size() > 0) {
 

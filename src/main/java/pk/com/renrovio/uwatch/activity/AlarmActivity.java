@@ -15,6 +15,7 @@ import java.util.List;
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.adapter.AlarmAdapter;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -92,7 +93,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
                         AlarmResponse defaultResponse = response.body();
                         // Code "0" means success. Any other code, or a null result, leaves the
                         // list empty.
-                        if (defaultResponse.getCode().equals("0")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             if(defaultResponse.getResult()!=null) {
                                 List<Alarm> alarmList=defaultResponse.getResult();
                                 // An empty result keeps the adapter null, so the empty view stays
@@ -162,7 +163,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
                 if(response.isSuccess()){
                     DefaultResponse defaultResponse=response.body();
                     Log.d("message",defaultResponse.getDesc());
-                    if(!defaultResponse.getCode().equals("0")){
+                    if(!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)){
                         Toast.makeText(AlarmActivity.this,getString(R.string.msg_alarm_update_fail),Toast.LENGTH_LONG).show();
                     }else{
                         Toast.makeText(AlarmActivity.this,getString(R.string.msg_alarm_update_success),Toast.LENGTH_LONG).show();
@@ -228,7 +229,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
                 if(response.isSuccess()){
                     DefaultResponse defaultResponse=response.body();
                     Log.d("message",defaultResponse.getDesc());
-                    if(!defaultResponse.getCode().equals("0")){
+                    if(!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)){
                         Toast.makeText(AlarmActivity.this,getString(R.string.msg_alarm_delete_fail),Toast.LENGTH_LONG).show();
                     }else{
                         Toast.makeText(AlarmActivity.this,getString(R.string.msg_alarm_delete_success),Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -144,12 +145,12 @@ public class ChangePassword extends AppCompatActivity {
                     if(response.isSuccess()) {
                         DefaultResponse defaultResponse = response.body();
                         // Code "1" means the server rejected the old password.
-                        if(defaultResponse.getCode().equals("1")){
+                        if(defaultResponse.getCode().equals(WebServiceConstant.INCORRECT_PASSWORD)){
                             progressBarDialog.dismiss();
                             Toast.makeText(ChangePassword.this, getString(R.string.msg_invalid_old_pass), Toast.LENGTH_LONG).show();
                             oldPass.setError(getString(R.string.msg_invalid_user_pass));
                             oldPass.requestFocus();
-                        }else if (defaultResponse.getCode().equals("0")) {
+                        }else if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             Toast.makeText(ChangePassword.this, getString(R.string.msg_successfulpassword), Toast.LENGTH_LONG).show();
                             AppUtil.logOut();
                             startActivity(new Intent(ChangePassword.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -105,7 +106,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 DefaultResponse defaultResponse = response.body();
 
                 // Code "0" means the watch accepted the volumes.
-                if (defaultResponse.getCode().equals("0")) {
+                if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                     Toast.makeText(context, "Watch volume successfully set!", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, "Please Try Again Later", Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import java.util.List;
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.adapter.DetachNoticeAdapter;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.listener.AlarmUpdateListner;
@@ -105,7 +106,7 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
                         DetachNoticeResponse defaultResponse = response.body();
                         // A code of "0" means success. Any other code leaves the list empty
                         // without a message.
-                        if (defaultResponse.getCode().equals("0")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             if (defaultResponse.getResult() != null) {
                                 List<DetachNoticeQuery> detachNoticeList = defaultResponse.getResult();
                                 if (detachNoticeList.size() > 0) {
@@ -190,7 +191,7 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
                 if (response.isSuccess()) {
                     DefaultResponse defaultResponse = response.body();
                     Log.d("message", defaultResponse.getDesc());
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(DetachNoticeListActvity.this, getString(R.string.msg_detach_notice_update_fail), Toast.LENGTH_LONG).show();
 
                     } else {
@@ -268,7 +269,7 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
                 if (response.isSuccess()) {
                     DefaultResponse defaultResponse = response.body();
                     Log.d("message", defaultResponse.getDesc());
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(DetachNoticeListActvity.this, getString(R.string.msg_detach_notice_delete_fail), Toast.LENGTH_LONG).show();
 
                     } else {

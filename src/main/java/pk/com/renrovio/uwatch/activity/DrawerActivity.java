@@ -333,7 +333,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
                 if (response.isSuccess()) {
                     TerminalInfoResponse defaultResponse = response.body();
 
-                    if (defaultResponse.getCode().equals("0") && defaultResponse.getResult() != null) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS) && defaultResponse.getResult() != null) {
 
                         TerminalInfo terminalData = defaultResponse.getResult();
 
@@ -447,7 +447,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
                         DailStepCountRespArray defaultResponse = response.body();
 
-                        if (defaultResponse.getCode().equals("0") && defaultResponse.getResult() != null) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS) && defaultResponse.getResult() != null) {
 
                             Gson gson = new Gson();
 
@@ -508,7 +508,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
                         // Code "0" with a result updates the displayed count; any other outcome
                         // leaves the previous value on screen.
-                        if (defaultResponse.getCode().equals("0") && defaultResponse.getResult() != null) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS) && defaultResponse.getResult() != null) {
 
                             Gson gson = new Gson();
 
@@ -659,7 +659,7 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
 
                     // Only code "0" counts as success. Any other code, a null result or an HTTP
                     // error just closes the dialog.
-                    if (defaultResponse != null && defaultResponse.getCode().equals("0")) {
+                    if (defaultResponse != null && defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
 
                         if (defaultResponse.getResult() != null) {
                             List<WatchListResponse> watchList = new Gson().fromJson(defaultResponse.getResult().toString(), new TypeToken<List<WatchListResponse>>() {

@@ -22,6 +22,7 @@ import java.util.List;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.AddFamilyMemberDialog;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.dialog.UpdateAdminMemberDialog;
@@ -255,7 +256,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
 
                         // "0" is the only code treated as success. Any other code just closes the
                         // progress dialog.
-                        if (defaultResponse.getCode().equals("0")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             if (null != defaultResponse.getResult()) {
 
                                 List<GetWhilteListResponse> whitelist = defaultResponse.getResult();
@@ -322,7 +323,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                     Log.d("message", defaultResponse.getDesc());
                     // Any code other than "0" counts as a failed delete. On success the whole list
                     // is reloaded, so the remaining entries move into the freed slots.
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(FamilyListActivity.this, getString(R.string.msg_unable_to_delete_family_number), Toast.LENGTH_LONG).show();
 
                     } else {
@@ -411,7 +412,7 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
                     if (response.isSuccess()) {
                         WhitListNumbersResponse defaultResponse = response.body();
 
-                        if (defaultResponse.getCode().equals("0")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             if (null != defaultResponse.getResult()) {
 
                                 List<GetWhilteListResponse> whitelist = defaultResponse.getResult();

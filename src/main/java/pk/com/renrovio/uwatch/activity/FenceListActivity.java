@@ -15,6 +15,7 @@ import java.util.List;
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.adapter.FenceListAdapter;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -96,7 +97,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                         GeoFenceListResponse defaultResponse = response.body();
                         // Only code "0" counts as success. Any other code, or a null result, keeps
                         // the earlier list and adapter as they were.
-                        if (defaultResponse.getCode().equals("0")){
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)){
                             if (defaultResponse.getResult() != null){
                                 // fenceList also drives the add limit in onClick, so it is
                                 // replaced only by a successful, non-null result.
@@ -174,7 +175,7 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
                     DefaultResponse defaultResponse = response.body();
                     Log.d("message", defaultResponse.getDesc());
 
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(FenceListActivity.this, getString(R.string.msg_geo_fence_delete_fail), Toast.LENGTH_LONG).show();
                     } else{
                         Toast.makeText(FenceListActivity.this, getString(R.string.msg_geo_fence_notice_delete_success), Toast.LENGTH_LONG).show();

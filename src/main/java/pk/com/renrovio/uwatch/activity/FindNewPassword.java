@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -100,7 +101,7 @@ public class FindNewPassword extends BaseActivity {
                     Log.d("message", defaultResponse.getDesc());
                     // Only code "0" counts as success. Any other code keeps the screen open for
                     // another try.
-                    if (defaultResponse.getCode().equals("0")){
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)){
                         Toast.makeText(FindNewPassword.this, getString(R.string.msg_send_success), Toast.LENGTH_LONG).show();
 
                         Intent intent = new Intent();

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -127,14 +128,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 progressBarDialog.dismiss();
                 if (response.isSuccess()) {
                     DefaultResponse defaultResponse = response.body();
-                    if (defaultResponse.getCode().equals("0")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         LoginResponse loginResponse = new Gson().fromJson(defaultResponse.getResult().toString(), LoginResponse.class);
                         DataHandler.updatePreferences(AppConstants.PREF_USER_DATA, loginResponse);
                         // Read back by AppUtil.getUserName / getParentPhone.
                         DataHandler.updatePreferences(AppConstants.USER_NAME, phone);
                         openMainScreen();
-                    } else if (defaultResponse.getCode().equals("1")) {
-                        // Code "1" means a wrong password.
+                    } else if (defaultResponse.getCode().equals(WebServiceConstant.INCORRECT_PASSWORD)) {
                         passwordET.setError(getString(R.string.msg_invalid_user_pass));
                         passwordET.requestFocus();
                     } else {

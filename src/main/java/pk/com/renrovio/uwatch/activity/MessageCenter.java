@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.fragment.GaurdMessageFragment;
@@ -85,7 +86,7 @@ public class MessageCenter extends BaseActivity {
             @Override
             public void onResponse(Response<DefaultResponse> response, Retrofit retrofit) {
                 progressBarDialog.dismiss();
-                if (response.isSuccess() && response.body().getCode().equals("0")) {
+                if (response.isSuccess() && response.body().getCode().equals(WebServiceConstant.SUCCESS)) {
                     Toast.makeText(MessageCenter.this, getString(R.string.msg_messages_delete_success), Toast.LENGTH_LONG).show();
                     messageFragment.clearMessageList();
                 } else {

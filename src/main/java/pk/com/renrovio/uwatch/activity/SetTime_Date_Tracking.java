@@ -21,6 +21,7 @@ import java.util.Date;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -321,7 +322,7 @@ public class SetTime_Date_Tracking extends BaseActivity {
                         LocationResponseArray defaultResponse = response.body();
                         // A code other than "0", or a null result, closes the dialog with no
                         // message.
-                        if (defaultResponse.getCode().equals("0") && defaultResponse.getResult() != null) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS) && defaultResponse.getResult() != null) {
                             // At least two points are needed to open the map. A single point gets
                             // the same message as none.
                             if (defaultResponse.getResult().size() > 1) {

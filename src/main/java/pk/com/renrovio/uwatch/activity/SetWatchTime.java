@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.SetwatchDateTime_Bean;
@@ -203,7 +204,7 @@ public class  SetWatchTime extends BaseActivity {
                     // Code "0" counts as success. The screen closes only when a result is also
                     // present. A success with a null result leaves the screen open with no
                     // message.
-                    if (defaultResponse.getCode().equals("0")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
 
 
                         if (defaultResponse.getResult() != null) {

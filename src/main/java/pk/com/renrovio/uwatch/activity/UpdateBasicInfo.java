@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
@@ -137,7 +138,7 @@ public class UpdateBasicInfo extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Response<TerminalInfoResponse> response, Retrofit retrofit) {
                 progressBarDialog.dismiss();
-                if (response.isSuccess() && response.body().getCode().equals("0")) {
+                if (response.isSuccess() && response.body().getCode().equals(WebServiceConstant.SUCCESS)) {
                     DataHandler.updatePreferences(AppConstants.PREF_TERMINAL_DATA, terminalInfo);
                     Toast.makeText(UpdateBasicInfo.this, getString(R.string.msg_basic_info_update_success), Toast.LENGTH_LONG).show();
                     // As after adding a watch, the main screen reloads the watch list, so its

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.dialog.SMSOpenDialog;
 import pk.com.renrovio.uwatch.fragment.BackHeaderFragment;
@@ -123,7 +124,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                     Log.e("check tracking", "2");
                     DefaultResponse defaultResponse = response.body();
                     // Only a code of "0" counts as success. The code is compared as a string.
-                    if (defaultResponse.getCode().equals("0")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         // The success toast needs a non-null result as well. A "0" code with a
                         // null result closes the dialog without any message.
                         if (defaultResponse.getResult() != null) {
@@ -172,7 +173,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
                 // message. Only onFailure reports a network error.
                 if (response.isSuccess()) {
                     DefaultResponse defaultResponse = response.body();
-                    if (defaultResponse.getCode().equals("0")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(WatchSettingActivit.this, "Watch will be turned off!", Toast.LENGTH_LONG).show();
                     } else
                         Toast.makeText(WatchSettingActivit.this, "You are not administrator of watch!", Toast.LENGTH_LONG).show();
@@ -261,7 +262,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
 
                 if (response.isSuccess()) {
                     DefaultResponse defaultResponse = response.body();
-                    if (defaultResponse.getCode().equals("0")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(WatchSettingActivit.this, "SMS Notifications opened successfully!", Toast.LENGTH_LONG).show();
                     } else
                         Toast.makeText(WatchSettingActivit.this, "You are not administrator of watch!", Toast.LENGTH_LONG).show();
@@ -306,7 +307,7 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
 
                     if (response.isSuccess()) {
                         DefaultResponse defaultResponse = response.body();
-                        if (defaultResponse.getCode().equals("0")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             Toast.makeText(WatchSettingActivit.this, "Watch reset successfully!", Toast.LENGTH_LONG).show();
                             AppUtil.reset();
                             // AppUtil.reset() runs before DrawerActivity starts, so the next

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.networkhelper.responses.DefaultResponse;
@@ -136,14 +137,14 @@ public class AddFamilyMemberDialog extends BaseAlertDialog implements DialogInte
 
                     // Code "4" is tested before the generic non-"0" test so that a duplicate
                     // number gets its own message.
-                    if (defaultResponse.getCode().equals("4")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.CODE_PHONE_EXIST)) {
                         Toast.makeText(context,context.getString(R.string.msg_family_number_exist),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Only code "0" reaches the callback. A context that does not implement
                     // AddFamilyMemeberCallBack fails with ClassCastException there, and no success
                     // Toast is shown.
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(context,context.getString(R.string.msg_unable_to_add_family_number),Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.activity.FenceListActivity;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.networkhelper.responses.DefaultResponse;
@@ -151,7 +152,7 @@ public class AddFenceDialog extends BaseAlertDialog implements DialogInterface.O
 
                     // Any code other than "0" counts as failure, and no code gets a separate
                     // message here.
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(context, context.getString(R.string.msg_geo_fence_added_fail), Toast.LENGTH_LONG).show();
                         return;
                     }

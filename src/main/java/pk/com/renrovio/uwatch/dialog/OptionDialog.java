@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.networkhelper.responses.DefaultResponse;
@@ -148,13 +149,13 @@ public class OptionDialog extends BaseAlertDialog implements DialogInterface.OnC
 
                     // Code "4" is tested first so that a number already on the list gets its own
                     // message.
-                    if (defaultResponse.getCode().equals("4")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.CODE_PHONE_EXIST)) {
                         Toast.makeText(context,context.getString(R.string.msg_family_number_exist),Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Only code "0" reaches onEditSuccess. A context that does not implement
                     // EditFamilyMemeberCallBack throws ClassCastException there, before the Toast.
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(context,context.getString(R.string.msg_unable_to_edit_family_number),Toast.LENGTH_LONG).show();
 
                         return;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
@@ -166,7 +167,7 @@ public class SMSOpenDialog extends BaseAlertDialog implements
 
                     DefaultResponse defaultResponse = response.body();
                     // Only code "0" counts as accepted, and the toast wording then follows notify.
-                    if(defaultResponse .getCode().equals("0"))
+                    if(defaultResponse .getCode().equals(WebServiceConstant.SUCCESS))
                     {
                         if(notify == 1)
                         {

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.networkhelper.responses.LoginResponse;
@@ -180,7 +181,7 @@ public class UpdateAdminMemberDialog extends BaseAlertDialog implements
                         // Code "300" ends silently, with no toast and no callback.
                         if (!defaultResponse.getCode().equals("300")) {
                             // Any code other than "0" and "300" is reported as a failed update.
-                            if (!defaultResponse.getCode().equals("0")) {
+                            if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                                 Toast.makeText(context,
                                         context.getString(R.string.msg_terminal_relation_update_fail),
                                         Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.networkhelper.responses.DefaultResponse;
@@ -194,13 +195,13 @@ public class UpdateFamilyMemberDialog extends BaseAlertDialog implements
 
                         // Code "4" is reported with msg_family_number_exist. Every other code
                         // except "0" gets the generic edit failure text.
-                        if (defaultResponse.getCode().equals("4")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.CODE_PHONE_EXIST)) {
                             Toast.makeText(context,
                                     context.getString(R.string.msg_family_number_exist),
                                     Toast.LENGTH_LONG).show();
 
                         }
-                        else if (!defaultResponse.getCode().equals("0")) {
+                        else if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             Toast.makeText(context,
                                     context.getString(R.string.msg_unable_to_edit_family_number),
                                     Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.activity.FenceListActivity;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
 import pk.com.renrovio.uwatch.networkhelper.responses.DefaultResponse;
@@ -198,7 +199,7 @@ public class UpdateFenceDialog extends BaseAlertDialog implements
                     Log.d("message", defaultResponse.getDesc());
                     // Only code "0" counts as success. Any other code shows the update failure
                     // text.
-                    if (!defaultResponse.getCode().equals("0")) {
+                    if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         /**
                          * Show error.
                          */

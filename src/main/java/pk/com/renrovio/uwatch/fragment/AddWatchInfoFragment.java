@@ -23,6 +23,7 @@ import java.util.Locale;
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.activity.DrawerActivity;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.TerminalInfo;
@@ -231,16 +232,16 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
                         // Codes 5, 101 and 300 have their own messages. Any other code except "0"
                         // is parsed as an int for AppUtil.getResponseCode, so a non-numeric code
                         // throws NumberFormatException.
-                        if (defaultResponse.getCode().equals("5")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.CODE_WATCH_ALREADY_ADDED)) {
                             progressBarDialog.dismiss();
                             Toast.makeText(getActivity(), getString(R.string.watch_already_added), Toast.LENGTH_LONG).show();
-                        } else if (defaultResponse.getCode().equals("101")) {
+                        } else if (defaultResponse.getCode().equals(WebServiceConstant.CODE_REACH_FULL_LIMIT)) {
                             progressBarDialog.dismiss();
                             Toast.makeText(getActivity(), getString(R.string.reach_watch_add_limit), Toast.LENGTH_LONG).show();
-                        } else if (defaultResponse.getCode().equals("300")) {
+                        } else if (defaultResponse.getCode().equals(WebServiceConstant.TERMINAL_ADD_FAIL)) {
                             progressBarDialog.dismiss();
                             Toast.makeText(getActivity(), getString(R.string.msg_terminal_add_fail), Toast.LENGTH_LONG).show();
-                        } else if (!defaultResponse.getCode().equals("0")){
+                        } else if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)){
                             progressBarDialog.dismiss();
                             int codenumeric = Integer.parseInt(defaultResponse.getCode());
                             String message = AppUtil.getResponseCode(codenumeric, getActivity());
@@ -329,9 +330,9 @@ public class AddWatchInfoFragment extends Fragment implements View.OnClickListen
                         TerminalInfoResponse defaultResponse = response.body();
                         Log.d("message", defaultResponse.getDesc());
                         // Code 300 and every other non-zero code show the same failure message.
-                        if (defaultResponse.getCode().equals("300")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.TERMINAL_ADD_FAIL)) {
                             Toast.makeText(getActivity(), getString(R.string.msg_terminal_add_fail), Toast.LENGTH_LONG).show();
-                        } else if (!defaultResponse.getCode().equals("0")) {
+                        } else if (!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             Toast.makeText(getActivity(), getString(R.string.msg_terminal_add_fail), Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.msg_terminal_success), Toast.LENGTH_LONG).show();

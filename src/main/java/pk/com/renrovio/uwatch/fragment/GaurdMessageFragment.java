@@ -16,6 +16,7 @@ import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.activity.NotificationsMap;
 import pk.com.renrovio.uwatch.adapter.MessageListAdapter;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
@@ -96,7 +97,7 @@ public class GaurdMessageFragment extends Fragment implements AdapterView.OnItem
                         // is still stored, but the adapter is not rebuilt, so the old adapter
                         // stays and isCanDelete turns false.
                         if (notificationListResponse.getCode() != null) {
-                            if (notificationListResponse.getCode().equals("0")) {
+                            if (notificationListResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                                 if (notificationListResponse.getResult() != null) {
                                     notificationList = notificationListResponse.getResult();
                                     if(notificationList.size() > 0) {

@@ -43,6 +43,7 @@ import java.util.Map;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.constant.AppConstants;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.GetTerminal;
@@ -392,7 +393,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                         if (defaultResponse != null) {
                             // Only the first result is drawn. A null or empty result shows a
                             // toast, while a non-"0" code or null body shows nothing.
-                            if (defaultResponse.getCode().equals("0")) {
+                            if (defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                                 if(defaultResponse.getResult() !=null) {
                                     if(defaultResponse.getResult().size()>0)
                                         setLocation(defaultResponse.getResult().get(0));

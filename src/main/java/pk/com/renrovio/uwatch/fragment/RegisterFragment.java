@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.UserRegistration;
@@ -194,10 +195,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                     // Code 2 shows the user-exists message, any other non-zero code shows a
                     // generic failure, and only 0 counts as success.
-                    if (defaultResponse.getCode().equals("2")) {
+                    if (defaultResponse.getCode().equals(WebServiceConstant.CODE_ALREADY_EXIST)) {
                         Toast.makeText(getActivity(), getString(R.string.msg_user_exist_error), Toast.LENGTH_LONG).show();
 
-                    }else if(!defaultResponse.getCode().equals("0")) {
+                    }else if(!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                         Toast.makeText(getActivity(), getString(R.string.msg_verificaiotn_code_error), Toast.LENGTH_LONG).show();
                     }else {
                         Toast.makeText(getActivity(), getString(R.string.msg_verificaiotn_code_success), Toast.LENGTH_LONG).show();
@@ -322,12 +323,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         Log.d("message", defaultResponse.getDesc());
                         // Code 6 means the verification code was rejected. The error is put on
                         // that field and focused so the user can retry without leaving the screen.
-                        if (defaultResponse.getCode().equals("6")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.WRONG_VERIFICATION)) {
                             Toast.makeText(getActivity(), getString(R.string.msg_invalid_ver_code), Toast.LENGTH_LONG).show();
                             verificationCodeET.setError(getString(R.string.msg_invalid_ver_code));
                             verificationCodeET.requestFocus();
 
-                        }else if(!defaultResponse.getCode().equals("0")) {
+                        }else if(!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             Toast.makeText(getActivity(), getString(R.string.msg_register_user_error), Toast.LENGTH_LONG).show();
                         }else {
 

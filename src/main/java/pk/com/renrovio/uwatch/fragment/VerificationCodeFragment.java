@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import pk.com.renrovio.uwatch.R;
 import pk.com.renrovio.uwatch.activity.TermsAndConditions;
+import pk.com.renrovio.uwatch.constant.WebServiceConstant;
 import pk.com.renrovio.uwatch.dialog.ProgressBarDialog;
 import pk.com.renrovio.uwatch.networkhelper.NetworkUtil;
 import pk.com.renrovio.uwatch.networkhelper.requests.UserVerification;
@@ -261,12 +262,12 @@ public class VerificationCodeFragment extends Fragment implements View.OnClickLi
 
                         // Code 2 means the user already exists, so the error is attached to the
                         // parent phone field and focused.
-                        if (defaultResponse.getCode().equals("2")) {
+                        if (defaultResponse.getCode().equals(WebServiceConstant.CODE_ALREADY_EXIST)) {
                             Toast.makeText(getActivity(), getString(R.string.msg_user_exist_error), Toast.LENGTH_LONG).show();
                             parentPhoneET.setError(getString(R.string.msg_user_exist_error));
                             parentPhoneET.requestFocus();
 
-                        }else if(!defaultResponse.getCode().equals("0")) {
+                        }else if(!defaultResponse.getCode().equals(WebServiceConstant.SUCCESS)) {
                             // Other non-zero codes are parsed as integers and turned into text by
                             // AppUtil.getResponseCode.
                             String message = AppUtil.getResponseCode(Integer.parseInt(defaultResponse.getCode()), getActivity());
