@@ -49,8 +49,8 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_alarm);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.add_alarm));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.add_alarm));
         myCalendar.set(myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH), 7, 0);
         startTimeHour = myCalendar.get(Calendar.HOUR_OF_DAY);
         startTimeMinutes = myCalendar.get(Calendar.MINUTE);
@@ -82,7 +82,7 @@ public class AddAlarm extends BaseActivity implements View.OnClickListener, Comp
             startTimeHour = AppUtil.getHours(finalStartTime);
             startTimeMinutes = AppUtil.getMinutes(finalStartTime);
             setwatchtime.setText(DateUtil.formateDateToHourMinuteAMpM(startTimeHour, startTimeMinutes));
-            menuHeaderFragmetn.setTitleText(getString(R.string.update_alarm));
+            headerFragment.setTitleText(getString(R.string.update_alarm));
             setDaysSelection(alarm.getWeek());
             isUpdate = true;
         } else {

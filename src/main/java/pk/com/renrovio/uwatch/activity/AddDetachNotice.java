@@ -51,8 +51,8 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_detach_notice);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment)getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.add_detach_notice));
+        BackHeaderFragment headerFragment = (BackHeaderFragment)getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.add_detach_notice));
         // The end time defaults to the current time. It must be read before the calendar is moved
         // to 07:00 on the next line.
         endTimeHour     = myCalendar.get(Calendar.HOUR_OF_DAY);
@@ -92,7 +92,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
         if(detachNotice != null){
             finalStartTime  = detachNotice.getBeginTime();
             finalEndTime    = detachNotice.getEndTime();
-            menuHeaderFragmetn.setTitleText(getString(R.string.update_detach_notice));
+            headerFragment.setTitleText(getString(R.string.update_detach_notice));
             setDaysSelection(detachNotice.getWeek());
             startTimeHour       = AppUtil.getHours(finalStartTime);
             startTimeMinutes    = AppUtil.getMinutes(finalStartTime);

@@ -93,9 +93,9 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_fence);
 
-        AddHeaderFragment menuHeaderFragmetn = (AddHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.title_activity_add_fence));
-        menuHeaderFragmetn.setAddClickListener(this);
+        AddHeaderFragment headerFragment = (AddHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.title_activity_add_fence));
+        headerFragment.setAddClickListener(this);
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -128,8 +128,8 @@ public class AddFenceActivity extends BaseActivity implements OnMapReadyCallback
         geoFence = (GeoFence) getIntent().getSerializableExtra(AppConstants.ETRA_FENCE);
 
         if (geoFence != null) {
-            menuHeaderFragmetn.setTitleText(getString(R.string.title_activity_update_fence));
-            menuHeaderFragmetn.setAddText(getString(R.string.act_update));
+            headerFragment.setTitleText(getString(R.string.title_activity_update_fence));
+            headerFragment.setAddText(getString(R.string.act_update));
             isUpate = true;
 
             // Any type other than the circle value is parsed as a rectangle description.

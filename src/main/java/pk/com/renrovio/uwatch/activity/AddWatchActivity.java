@@ -16,8 +16,8 @@ public class AddWatchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_watch);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.add_watch));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.add_watch));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -19,8 +19,8 @@ public class AddWatchInfo extends BaseActivity implements AddWatchInfoFragment.O
 
         setContentView(R.layout.activity_add_watch_info);
 
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.title_basic_info));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.title_basic_info));
 
         AddWatchInfoFragment add_basic_info = (AddWatchInfoFragment) getSupportFragmentManager().findFragmentById(R.id.add_basic_info_fragment);
         // This is null when the extra is absent. The fragment receives it either way.

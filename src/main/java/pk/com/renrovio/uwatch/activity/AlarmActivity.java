@@ -46,9 +46,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm);
-        BackHeaderFragment menuHeaderFragmetn=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.alarm));
-        menuHeaderFragmetn.setAddClickListener(this);
+        BackHeaderFragment headerFragment=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.alarm));
+        headerFragment.setAddClickListener(this);
         initView();
     }
     @Override

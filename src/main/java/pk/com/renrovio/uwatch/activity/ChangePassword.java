@@ -42,8 +42,8 @@ public class ChangePassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        BackHeaderFragment menuHeaderFragmetn=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_changePasswords));
+        BackHeaderFragment headerFragment=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.action_changePasswords));
         oldPass = (EditText) findViewById(R.id.oldpssword);
         newPass = (EditText) findViewById(R.id.newpassword);
         confirmPass = (EditText) findViewById(R.id.confrimpassword);

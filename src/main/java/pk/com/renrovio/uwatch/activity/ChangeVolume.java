@@ -48,8 +48,8 @@ public class ChangeVolume extends BaseActivity {
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_volume);
-        BackHeaderFragment menuHeaderFragmetn=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_changeVolume));
+        BackHeaderFragment headerFragment=(BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.action_changeVolume));
         watchVolume = (SeekBar) findViewById(R.id.seekbar);
         callVolume = (SeekBar) findViewById(R.id.seekbar1);
         doneButton =(Button)findViewById(R.id.buttondone);

@@ -49,9 +49,9 @@ public class DetachNoticeListActvity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detach_notice_list_actvity);
 
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.detach_notic));
-        menuHeaderFragmetn.setAddClickListener(this);
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.detach_notic));
+        headerFragment.setAddClickListener(this);
 
         initView();
 

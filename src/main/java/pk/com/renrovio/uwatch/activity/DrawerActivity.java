@@ -150,8 +150,8 @@ public class DrawerActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.main_drawer_activity);
 
         // Both header fragments forward their button clicks to onClick in this activity.
-        MenuHeaderFragment menuHeaderFragmetn = (MenuHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.fragmetnMenuHeader);
-        menuHeaderFragmetn.setOnClickListener(this);
+        MenuHeaderFragment menuHeaderFragment = (MenuHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.fragmetnMenuHeader);
+        menuHeaderFragment.setOnClickListener(this);
 
         MainScreenMenuFragment mainScreenMenuFragment = (MainScreenMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragmetnMainScreenHeader);
         mainScreenMenuFragment.setOnClickListener(this);

@@ -113,8 +113,8 @@ public class FamilyListActivity extends BaseActivity implements UpdateFamilyMemb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_family_list2);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.family_list));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.family_list));
         initView();
     }
 

@@ -50,9 +50,9 @@ public class FenceListActivity extends BaseActivity implements View.OnClickListe
 
         // The header fragment is found by id in the inflated layout, so setContentView must run
         // before this lookup.
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.fence_list));
-        menuHeaderFragmetn.setAddClickListener(this);
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.fence_list));
+        headerFragment.setAddClickListener(this);
 
         hideSoftKeyboard(FenceListActivity.this);
         initView();

@@ -38,8 +38,8 @@ public class FindNewPassword extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_new_password);
 
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_findpassword));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.action_findpassword));
         txtusername = (EditText) findViewById(R.id.txtnewPassword);
         Done = (Button) findViewById(R.id.buttonDonePassword);
         Done.setOnClickListener(new View.OnClickListener() {

@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         setContentView(R.layout.activity_login);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.title_login));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.title_login));
 
         phoneET = (EditText) findViewById(R.id.phone);
         passwordET = (EditText) findViewById(R.id.password);

@@ -39,8 +39,8 @@ public class MapsActivityforTracking extends AppCompatActivity implements OnMapR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps_tracking);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_setWatchTracking));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.action_setWatchTracking));
 
         // "keys" is the name SetTime_Date_Tracking puts the list under (not its PAR_KEY).
         locations = getIntent().getParcelableArrayListExtra("keys");

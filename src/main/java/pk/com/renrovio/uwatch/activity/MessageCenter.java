@@ -36,14 +36,14 @@ public class MessageCenter extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.message_center));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.message_center));
         messageFragment = (GaurdMessageFragment) getSupportFragmentManager().findFragmentById(R.id.messageFragment);
 
         // The header's button keeps its "Add" word from fragment_header: name what it does here,
         // in a word short enough to leave the title its line.
         ((Button) findViewById(R.id.addButton)).setText(R.string.action_delete);
-        menuHeaderFragmetn.setDeleteClickListener(new View.OnClickListener() {
+        headerFragment.setDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing is asked while the list is empty.

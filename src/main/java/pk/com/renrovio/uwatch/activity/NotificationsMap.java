@@ -36,7 +36,7 @@ import pk.com.renrovio.uwatch.util.DateUtil;
  * on a map.
  */
 public class NotificationsMap extends AppCompatActivity implements OnMapReadyCallback, MapStyleInterface {
-private BackHeaderFragment menuHeaderFragmetn;
+private BackHeaderFragment headerFragment;
     private GoogleMap mMap;
     private WatchNotifications watchNotifications;
     private Polygon polygon;
@@ -59,7 +59,7 @@ private BackHeaderFragment menuHeaderFragmetn;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications_map);
-        menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mAddressTxt = (TextView) findViewById(R.id.addressTxt);
         LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -82,7 +82,7 @@ private BackHeaderFragment menuHeaderFragmetn;
             switch (Integer.parseInt(watchNotifications.getSdata().getActiontype())) {
                 case AppConstants.ACTION_TYPE_ENER:
                     nameTextView.setText(getString(R.string.ener_alert));
-                    menuHeaderFragmetn.setTitleText(getString(R.string.ener_alert));
+                    headerFragment.setTitleText(getString(R.string.ener_alert));
                     notifyImage.setImageResource(R.drawable.arrow_inn);
                     // ntime must be a numeric string holding the time as a long.
                     time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
@@ -90,7 +90,7 @@ private BackHeaderFragment menuHeaderFragmetn;
                     break;
                 case AppConstants.ACTION_TYPE_EXIT:
                     nameTextView.setText(getString(R.string.exit_alert));
-                    menuHeaderFragmetn.setTitleText(getString(R.string.exit_alert));
+                    headerFragment.setTitleText(getString(R.string.exit_alert));
                     notifyImage.setImageResource(R.drawable.arrow_out);
                     time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
                     address.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + watchNotifications.getSdata().getFencename());
@@ -98,7 +98,7 @@ private BackHeaderFragment menuHeaderFragmetn;
             }
         } else if (watchNotifications.getItype().equals(AppConstants.ITYPE_PUSH_SOS)) {
             nameTextView.setText(getString(R.string.sos_alarm));
-            menuHeaderFragmetn.setTitleText(getString(R.string.sos_alarm));
+            headerFragment.setTitleText(getString(R.string.sos_alarm));
             notifyImage.setImageResource(R.drawable.sos);
             time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
             address.setText(getString(R.string.msg_sos_alarm));

@@ -68,8 +68,8 @@ public class SetTime_Date_Tracking extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_time__date__tracking);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_setWatchTracking));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.action_setWatchTracking));
 
         setStartTimes=(EditText)findViewById(R.id.setStartTime);
         setStartDates=(EditText)findViewById(R.id.setStartDate);

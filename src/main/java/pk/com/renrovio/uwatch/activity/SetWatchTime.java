@@ -62,9 +62,9 @@ public class  SetWatchTime extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_watch_time);
 
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager()
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_setWatchTimeDate));
+        headerFragment.setTitleText(getString(R.string.action_setWatchTimeDate));
 
         setwatchtime = (EditText) findViewById(R.id.setWatchTime);
         setSetwatchtdate= (EditText) findViewById(R.id.setWatchDate);

@@ -53,9 +53,9 @@ public class Subscription extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_subscription);
 
 
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager()
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_subscription));
+        headerFragment.setTitleText(getString(R.string.action_subscription));
 
         // This runs before initViews, and the response arrives asynchronously. Buttons can
         // therefore be pressed before the cached dates are filled.

@@ -20,9 +20,9 @@ public class TermsAndConditions extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager()
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_terms_conditions));
+        headerFragment.setTitleText(getString(R.string.action_terms_conditions));
 
         WebView webView =(WebView)findViewById(R.id.terms_conditions);
         // JavaScript and a WebChromeClient are enabled so the page's scripts run and their browser

@@ -26,9 +26,9 @@ public class TrackingMode extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracking_mode);
 
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager()
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_trackingmode));
+        headerFragment.setTitleText(getString(R.string.action_trackingmode));
 
         RadioButtonAutomatic = (RadioButton) findViewById(R.id.radioButtonAutomatic);
         RadioButtonManual = (RadioButton) findViewById(R.id.radioButtonManual);

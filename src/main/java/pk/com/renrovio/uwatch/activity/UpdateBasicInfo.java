@@ -45,8 +45,8 @@ public class UpdateBasicInfo extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_basic_info);
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.title_basic_info));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.title_basic_info));
 
         nameET = (EditText) findViewById(R.id.terminalName);
         relationshipET = (EditText) findViewById(R.id.relationship);

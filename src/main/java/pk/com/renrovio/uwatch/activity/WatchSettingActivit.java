@@ -46,8 +46,8 @@ public class WatchSettingActivit extends BaseActivity implements View.OnClickLis
 
         // The header fragment comes from the layout inflated just above. setContentView must run
         // first, or this lookup finds nothing.
-        BackHeaderFragment menuHeaderFragmetn = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
-        menuHeaderFragmetn.setTitleText(getString(R.string.action_settings));
+        BackHeaderFragment headerFragment = (BackHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.headerFragment);
+        headerFragment.setTitleText(getString(R.string.action_settings));
         // The click listeners are wired after the layout exists, because initViews looks the rows
         // up by id.
         initViews();
