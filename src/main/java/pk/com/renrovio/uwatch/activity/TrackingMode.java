@@ -34,7 +34,7 @@ public class TrackingMode extends BaseActivity {
         RadioButtonManual = (RadioButton) findViewById(R.id.radioButtonManual);
 
         // A null result, meaning nothing has been saved yet, leaves both buttons unchecked.
-        SetOnCreateSelectedCheck = DataHandler.getBooleanPreferences(AppConstants.PREF_TRACKING_MODE_AUTOMATIC);
+        SetOnCreateSelectedCheck = DataHandler.getBooleanPreferences(AppConstants.PREF_TRACKING_MODE_MANUAL);
 
         // The saved choice is restored before the listeners are attached, so restoring does not
         // write the preference again.
@@ -57,7 +57,7 @@ public class TrackingMode extends BaseActivity {
                     // button's listener ignores the uncheck because it acts only on isChecked.
                     RadioButtonManual.setChecked(false);
                     Automatic_Manual = false;
-                    DataHandler.updatePreferences(AppConstants.PREF_TRACKING_MODE_AUTOMATIC,Automatic_Manual);
+                    DataHandler.updatePreferences(AppConstants.PREF_TRACKING_MODE_MANUAL,Automatic_Manual);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class TrackingMode extends BaseActivity {
 
 
                     Automatic_Manual = true;
-                    DataHandler.updatePreferences(AppConstants.PREF_TRACKING_MODE_AUTOMATIC,Automatic_Manual);
+                    DataHandler.updatePreferences(AppConstants.PREF_TRACKING_MODE_MANUAL,Automatic_Manual);
 
                 }
             }

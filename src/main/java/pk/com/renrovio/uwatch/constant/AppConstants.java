@@ -19,7 +19,7 @@ public class AppConstants {
     public static final String PREF_WATCH_RING_VOLUME = "ringvolume";
     public static final String PREF_WATCH_CALL_VOLUME = "callvolume";
 
-    public static final String PREF_TRACKING_MODE_AUTOMATIC = "tracking_mode";
+    public static final String PREF_TRACKING_MODE_MANUAL = "tracking_mode";
 
     public static final long TIMEOUT_CONNECT = 15;
     /**
