@@ -63,14 +63,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
         alarmList.setOnItemLongClickListener(this);
     }
     private void initData(){
-        getDetachNoticList();
+        getAlarmList();
     }
 
     /**
      * Loads the alarm list from the server. The request is only sent when both stored terminal
      * data and login data exist.
      */
-    public void getDetachNoticList() {
+    public void getAlarmList() {
         // Clearing the adapter first means the empty view shows if the reply has no alarms, for
         // example after deleting the last one, instead of stale rows.
         alarmList.setAdapter(null);
