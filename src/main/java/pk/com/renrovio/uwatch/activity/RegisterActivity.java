@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements VerificationCodeFr
     @Override
     public void onVerificationFragmentInteraction(UserVerification userVerification) {
         RegisterFragment registerFragment = new RegisterFragment();
-        registerFragment.setVerificationCodeFragment(userVerification);
+        registerFragment.setUserVerification(userVerification);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.register_container, registerFragment).commit();
     }

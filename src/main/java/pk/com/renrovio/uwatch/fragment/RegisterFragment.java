@@ -108,7 +108,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Requires setVerificationCodeFragment to have run first, because userVerification is read
+        // Requires setUserVerification to have run first, because userVerification is read
         // here without a null check. The username shown, and later validated, is the parent phone
         // from the verification step.
         userNameET.setText(userVerification.getParentPhone());
@@ -121,7 +121,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
      * Stores the request object built by the verification step. Both the resend call and the
      * registration payload read from it, so it must be set before the fragment resumes.
      */
-    public void setVerificationCodeFragment(UserVerification userVerification) {
+    public void setUserVerification(UserVerification userVerification) {
         this.userVerification = userVerification;
     }
 
