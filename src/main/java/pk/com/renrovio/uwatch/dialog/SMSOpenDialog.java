@@ -85,7 +85,7 @@ public class SMSOpenDialog extends BaseAlertDialog implements
      * String form of notify, sent as the last GetTerminal argument: "1" when activated, "0" when
      * deactivated.
      */
-    String notify1 = "";
+    String smsOpen = "";
     /**
      * 1 for Activate, 0 for Deactivate. The response callback reads it again to pick the toast
      * text.
@@ -127,14 +127,14 @@ public class SMSOpenDialog extends BaseAlertDialog implements
             case R.id.radioButtonActivate:
                 notify=1;
 
-                notify1 = String.valueOf(notify);
+                smsOpen = String.valueOf(notify);
                 break;
             case R.id.radioButtonDeactivate:
                 notify=0;
 
-                notify1 = String.valueOf(notify);
+                smsOpen = String.valueOf(notify);
                 break;
-            // With neither button checked, notify and notify1 keep their values from the previous
+            // With neither button checked, notify and smsOpen keep their values from the previous
             // call.
             default:
                 break;
@@ -157,7 +157,7 @@ public class SMSOpenDialog extends BaseAlertDialog implements
 
         // Argument order is terminal id, user key, user id, user-terminal id, then the notify
         // string.
-        Call<DefaultResponse> call= NetworkUtil.getUwatchEndpointInterface().setSmsAlarmOpen(new GetTerminal(terminalInfo.getWatchListResponse().getTerminalid(),loginResponse.getUserKey(),loginResponse.getUserId(),terminalInfo.getWatchListResponse().getUserterminalid(),notify1));
+        Call<DefaultResponse> call= NetworkUtil.getUwatchEndpointInterface().setSmsAlarmOpen(new GetTerminal(terminalInfo.getWatchListResponse().getTerminalid(),loginResponse.getUserKey(),loginResponse.getUserId(),terminalInfo.getWatchListResponse().getUserterminalid(),smsOpen));
 
         call.enqueue(new Callback<DefaultResponse>() {
             @Override
