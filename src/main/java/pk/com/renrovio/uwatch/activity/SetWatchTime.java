@@ -38,14 +38,14 @@ import retrofit.Retrofit;
 public class  SetWatchTime extends BaseActivity {
 
 
-    EditText setwatchtime,setSetwatchtdate;
+    EditText setwatchtime,setwatchdate;
     Calendar myCalendar;
     int startdate_year;
     int startdate_month;
     int startdate_day;
     int StartTimeHour;
     int StartTimeMinutes;
-    String finalStartTime,finalStartDate,StringDATE_TIME;
+    String finalStartTime,finalStartDate,dateTime;
     Button Done;
 
     /**
@@ -67,12 +67,12 @@ public class  SetWatchTime extends BaseActivity {
         headerFragment.setTitleText(getString(R.string.action_setWatchTimeDate));
 
         setwatchtime = (EditText) findViewById(R.id.setWatchTime);
-        setSetwatchtdate= (EditText) findViewById(R.id.setWatchDate);
+        setwatchdate= (EditText) findViewById(R.id.setWatchDate);
         Done = (Button) findViewById(R.id.buttonDone);
 
 
         setwatchtime.setText(DateUtil.formateDateToHourMinuteAmPM(myCalendar.getTimeInMillis()));
-        setSetwatchtdate.setText(DateUtil.formateLongToOnlyDate(myCalendar.getTimeInMillis()));
+        setwatchdate.setText(DateUtil.formateLongToOnlyDate(myCalendar.getTimeInMillis()));
         // The time picker opens at the time shown.
         StartTimeHour = myCalendar.get(Calendar.HOUR_OF_DAY);
         StartTimeMinutes = myCalendar.get(Calendar.MINUTE);
@@ -135,7 +135,7 @@ public class  SetWatchTime extends BaseActivity {
                 Date newDate = myCalendar.getTime();
                 SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd");
                 finalStartDate = newFormat.format(newDate);
-                setSetwatchtdate.setText(DateUtil.formateLongToOnlyDate(myCalendar.getTimeInMillis()));
+                setwatchdate.setText(DateUtil.formateLongToOnlyDate(myCalendar.getTimeInMillis()));
                 Log.e("finalStartDate Time", finalStartDate);
 
 
@@ -144,7 +144,7 @@ public class  SetWatchTime extends BaseActivity {
         };
 
 
-        setSetwatchtdate.setOnClickListener(new View.OnClickListener() {
+        setwatchdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog opens on the calendar's current date, so reopening it shows the last
@@ -175,9 +175,9 @@ public class  SetWatchTime extends BaseActivity {
         Log.e("check setWatchTime_Date","1");
 
 
-        StringDATE_TIME = finalStartDate + " " + finalStartTime;
+        dateTime = finalStartDate + " " + finalStartTime;
 
-        Log.e("check setWatchTime_Date", StringDATE_TIME);
+        Log.e("check setWatchTime_Date", dateTime);
 
 
         TerminalInfo terminalData = AppUtil.getTerminalData();
@@ -190,7 +190,7 @@ public class  SetWatchTime extends BaseActivity {
         // Terminal and login data are dereferenced directly, so both must already be stored. The
         // request carries the terminal id, the user key, the user-terminal id and the combined
         // string.
-        Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().SetWatchTime(new SetwatchDateTime_Bean(terminalData.getWatchListResponse().getTerminalid(),loginResponse.getUserKey(),terminalData.getWatchListResponse().getUserterminalid(),StringDATE_TIME));
+        Call<DefaultResponse> call = NetworkUtil.getUwatchEndpointInterface().SetWatchTime(new SetwatchDateTime_Bean(terminalData.getWatchListResponse().getTerminalid(),loginResponse.getUserKey(),terminalData.getWatchListResponse().getUserterminalid(),dateTime));
 
 
         call.enqueue(new retrofit.Callback<DefaultResponse>() {
