@@ -30,7 +30,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 		TextView time;
 		public ImageView notifyImage;
 
-		public TextView address;
+		public TextView message;
 		public TextView arrow;
 
 	}
@@ -50,7 +50,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 			holder = new ViewHolder();
 			holder.nameTextView = (TextView) convertView.findViewById(R.id.messageTitle);
 			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.address = (TextView) convertView.findViewById(R.id.message_desc);
+			holder.message = (TextView) convertView.findViewById(R.id.message_desc);
 			holder.notifyImage = (ImageView) convertView.findViewById(R.id.notify_image);
 			holder.arrow = (TextView) convertView.findViewById(R.id.arrow);
 			convertView.setTag(holder);
@@ -77,13 +77,13 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 					// ntime is parsed as a long number. Text that is not a number, or null, makes
 					// parseLong throw NumberFormatException.
 					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
-					holder.address.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + notification.getSdata().getFencename());
+					holder.message.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + notification.getSdata().getFencename());
 					break;
 				case AppConstants.ACTION_TYPE_EXIT:
 					holder.nameTextView.setText(context.getString(R.string.exit_alert));
 					holder.notifyImage.setImageResource(R.drawable.arrow_out);
 					holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
-					holder.address.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + notification.getSdata().getFencename());
+					holder.message.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + notification.getSdata().getFencename());
 					break;
 
 				default:
@@ -95,7 +95,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 			holder.nameTextView.setText(context.getString(R.string.sos_alarm));
 			holder.notifyImage.setImageResource(R.drawable.sos);
 			holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
-			holder.address.setText(context.getString(R.string.msg_sos_alarm));
+			holder.message.setText(context.getString(R.string.msg_sos_alarm));
 
 		} else
 			if (notification.getItype().equals(AppConstants.ITYPE_PUSH_LOWBAT)) {
@@ -105,7 +105,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 				holder.nameTextView.setText(context.getString(R.string.low_battery_alert));
 				holder.notifyImage.setImageResource(R.drawable.battery_status);
 				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
-				holder.address.setText(context.getString(R.string.msg_low_battery_alert));
+				holder.message.setText(context.getString(R.string.msg_low_battery_alert));
 			} else if (notification.getItype().equals(AppConstants.ITYPE_PUSH_DETATCHED)) {
 
 				holder.arrow.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class MessageListAdapter extends ArrayAdapter<WatchNotifications> {
 				holder.nameTextView.setText(context.getString(R.string.detach_notic));
 				holder.notifyImage.setImageResource(R.drawable.watch_icon_detach);
 				holder.time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(notification.getNtime())));
-				holder.address.setText(context.getString(R.string.msg_detach_notice));
+				holder.message.setText(context.getString(R.string.msg_detach_notice));
 
 			}
 
