@@ -85,14 +85,14 @@ private BackHeaderFragment headerFragment;
                     headerFragment.setTitleText(getString(R.string.ener_alert));
                     notifyImage.setImageResource(R.drawable.arrow_inn);
                     // ntime must be a numeric string holding the time as a long.
-                    time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
+                    time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(watchNotifications.getNtime())));
                     address.setText(AppUtil.getTerminalName() + " Enters Geo Fence " + watchNotifications.getSdata().getFencename());
                     break;
                 case AppConstants.ACTION_TYPE_EXIT:
                     nameTextView.setText(getString(R.string.exit_alert));
                     headerFragment.setTitleText(getString(R.string.exit_alert));
                     notifyImage.setImageResource(R.drawable.arrow_out);
-                    time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
+                    time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(watchNotifications.getNtime())));
                     address.setText(AppUtil.getTerminalName() + " Exits Geo Fence  " + watchNotifications.getSdata().getFencename());
                     break;
             }
@@ -100,7 +100,7 @@ private BackHeaderFragment headerFragment;
             nameTextView.setText(getString(R.string.sos_alarm));
             headerFragment.setTitleText(getString(R.string.sos_alarm));
             notifyImage.setImageResource(R.drawable.sos);
-            time.setText(DateUtil.formateLongToShowDateAlert(Long.valueOf(Long.parseLong(watchNotifications.getNtime()))));
+            time.setText(DateUtil.formateLongToShowDateAlert(Long.parseLong(watchNotifications.getNtime())));
             address.setText(getString(R.string.msg_sos_alarm));
         }
 
