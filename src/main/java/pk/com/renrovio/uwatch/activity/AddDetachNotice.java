@@ -201,7 +201,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
         week = 0;
         boolean isDaySelected = false;
         if (chk_sun.isChecked()) {
-            week++;
+            week = week + AppConstants.WeekDaySunday;
             isDaySelected = true;
         }
         if (chk_mon.isChecked()) {
@@ -300,7 +300,7 @@ public class AddDetachNotice extends BaseActivity implements View.OnClickListene
         week = 0;
         boolean isDaySelected = false;
         if (chk_sun.isChecked()) {
-            week++;
+            week = week + AppConstants.WeekDaySunday;
             isDaySelected = true;
         }
         if (chk_mon.isChecked()) {
